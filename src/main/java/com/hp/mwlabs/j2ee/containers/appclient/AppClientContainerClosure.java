@@ -1,0 +1,5 @@
+package com.hp.mwlabs.j2ee.containers.appclient;
+
+class AppClientContainerClosure
+{
+}

@@ -1,0 +1,697 @@
+package com.hp.mwlabs.j2ee.containers.appclient.dd;
+
+import com.hp.mw.common.lang.LocalizedIllegalArgumentException;
+import com.hp.mwlabs.common.naming.spi.url.URLContextAdapter;
+import com.hp.mwlabs.j2ee.containers.deployment.EjbReference;
+import com.hp.mwlabs.j2ee.containers.deployment.ProprietaryEJBReferenceGroup;
+import com.hp.mwlabs.j2ee.naming.ResourceProvider;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.jar.JarFile;
+
+import javax.naming.CompoundName;
+import javax.naming.Name;
+import javax.naming.NamingException;
+import javax.naming.Reference;
+import javax.naming.StringRefAddr;
+
+import org.omg.CORBA.ORB;
+import org.w3c.dom.CharacterData;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.Text;
+
+public class DeploymentDescriptor extends AbstractDescriptor
+    implements URLContextAdapter
+{
+
+    public static final String CLASS = com.hp.mwlabs.j2ee.containers.appclient.dd.DeploymentDescriptor.class.getName();
+    public static final String DESCRIPTOR_TYPE = "application-client.xml";
+    public static final double APPLICATION_CLIENT_VERSION = 1.3D;
+    private static final String TAGNAME_APPLICATION_CLIENT = "application-client";
+    private static final String TAGNAME_CALLBACK_HANDLER = "callback-handler";
+    private static final String TAGNAME_DESCRIPTION = "description";
+    private static final String TAGNAME_DISPLAY_NAME = "display-name";
+    private static final String TAGNAME_EJB_LINK = "ejb-link";
+    private static final String TAGNAME_EJB_REF = "ejb-ref";
+    private static final String TAGNAME_EJB_REF_NAME = "ejb-ref-name";
+    private static final String TAGNAME_EJB_REF_TYPE = "ejb-ref-type";
+    private static final String TAGNAME_ENV_ENTRY = "env-entry";
+    private static final String TAGNAME_ENV_ENTRY_NAME = "env-entry-name";
+    private static final String TAGNAME_ENV_ENTRY_TYPE = "env-entry-type";
+    private static final String TAGNAME_ENV_ENTRY_VALUE = "env-entry-value";
+    private static final String TAGNAME_HOME = "home";
+    private static final String TAGNAME_ICON = "icon";
+    private static final String TAGNAME_LARGE_ICON = "large-icon";
+    private static final String TAGNAME_REMOTE = "remote";
+    private static final String TAGNAME_RES_AUTH = "res-auth";
+    private static final String TAGNAME_RES_REF_NAME = "res-ref-name";
+    private static final String TAGNAME_RES_SHARING_SCOPE = "res-sharing-scope";
+    private static final String TAGNAME_RES_TYPE = "res-type";
+    private static final String TAGNAME_RESOURCE_ENV_REF = "resource-env-ref";
+    private static final String TAGNAME_RES_ENV_REF_NAME = "resource-env-ref-name";
+    private static final String TAGNAME_RES_ENV_REF_TYPE = "resource-env-ref-type";
+    private static final String TAGNAME_RESOURCE_REF = "resource-ref";
+    private static final String TAGNAME_SMALL_ICON = "small-icon";
+    private Document m_stdDescriptorDocument;
+    private ProprietaryEJBReferenceGroup m_proprietaryEjbReferenceGroup;
+    private URL m_url;
+    private URL m_location;
+    private JarFile m_archive;
+    private File m_directory;
+    private ResourceReferences m_resourceReferences;
+    private ResourceEnvironmentReferences m_resourceEnvReferences;
+    private EnvironmentEntries m_environmentEntries;
+    private Hashtable m_ejbReferences;
+    private String m_callbackHandler;
+    private Properties m_syntax;
+    private ORB m_orb;
+    private ProprietaryClientDescriptor m_proprietaryClientDescriptor;
+
+    public DeploymentDescriptor(Document document)
+    {
+        this(document, null);
+    }
+
+    public DeploymentDescriptor(Document stdDescriptorDocument, Document proprietaryDocument)
+    {
+        m_ejbReferences = new Hashtable();
+        m_stdDescriptorDocument = stdDescriptorDocument;
+        if(proprietaryDocument != null)
+        {
+            m_proprietaryClientDescriptor = new ProprietaryClientDescriptor(proprietaryDocument);
+            m_proprietaryEjbReferenceGroup = m_proprietaryClientDescriptor.getProprietaryEJBReferenceGroup();
+        }
+        m_url = null;
+        m_location = null;
+        m_directory = null;
+        m_archive = null;
+        m_callbackHandler = null;
+        m_resourceReferences = new ResourceReferences(this);
+        m_resourceEnvReferences = new ResourceEnvironmentReferences(this);
+        m_environmentEntries = new EnvironmentEntries(this);
+        process();
+    }
+
+    protected void process()
+    {
+        Element root = getDocument().getDocumentElement();
+        if(root.getTagName().equals("application-client"))
+        {
+            for(Node node = root.getFirstChild(); node != null; node = node.getNextSibling())
+            {
+                if(node.getNodeType() != 1)
+                    continue;
+                Element child = (Element)node;
+                String tagName = child.getTagName();
+                if(tagName.equals("icon"))
+                    processIcon(child, this);
+                else
+                if(tagName.equals("display-name"))
+                    processDisplayName(child, this);
+                else
+                if(tagName.equals("description"))
+                    processDescription(child, this);
+                else
+                if(tagName.equals("env-entry"))
+                    processEnvironmentEntry(child);
+                else
+                if(tagName.equals("ejb-ref"))
+                    processEjbReference(child);
+                else
+                if(tagName.equals("resource-ref"))
+                    processResourceReference(child);
+                else
+                if(tagName.equals("resource-env-ref"))
+                    processResourceEnvReference(child);
+                else
+                if(tagName.equals("callback-handler"))
+                    processCallbackHandler(child);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, "application-client");
+            }
+
+            m_syntax = new Properties();
+            m_syntax.put("jndi.syntax.direction", "left_to_right");
+            m_syntax.put("jndi.syntax.separator", "/");
+            m_syntax.put("jndi.syntax.ignorecase", "false");
+        } else
+        {
+            throw new LocalizedIllegalArgumentException(CLASS, 1);
+        }
+    }
+
+    protected void processIcon(Element element, Descriptor descriptor)
+    {
+        for(Node node = element.getFirstChild(); node != null; node = node.getNextSibling())
+        {
+            if(node.getNodeType() != 1)
+                continue;
+            Element child = (Element)node;
+            String tagName = child.getTagName();
+            if(tagName.equals("small-icon"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, "small-icon");
+                if(descriptor.getSmallIcon() != null)
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, "small-icon");
+                descriptor.setSmallIcon(text);
+            } else
+            if(tagName.equals("large-icon"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, "large-icon");
+                if(descriptor.getLargeIcon() != null)
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, "large-icon");
+                descriptor.setLargeIcon(text);
+            } else
+            {
+                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, "icon");
+            }
+        }
+
+        if(descriptor.getSmallIcon() != null && !isValidImageType(descriptor.getSmallIcon()))
+            throw new LocalizedIllegalArgumentException(CLASS, 34, descriptor.getSmallIcon(), "small-icon");
+        if(descriptor.getLargeIcon() != null && !isValidImageType(descriptor.getLargeIcon()))
+            throw new LocalizedIllegalArgumentException(CLASS, 34, descriptor.getLargeIcon(), "large-icon");
+        else
+            return;
+    }
+
+    protected void processDisplayName(Element element, Descriptor descriptor)
+    {
+        String text = getElementText(element);
+        if(text == null || text.length() <= 0)
+            throw new LocalizedIllegalArgumentException(CLASS, 3, "display-name");
+        if(descriptor.getDisplayName() == null)
+            descriptor.setDisplayName(text);
+        else
+            throw new LocalizedIllegalArgumentException(CLASS, 4, "display-name");
+    }
+
+    protected void processDescription(Element element, Descriptor descriptor)
+    {
+        String text = getElementText(element);
+        if(text == null || text.length() <= 0)
+            throw new LocalizedIllegalArgumentException(CLASS, 3, "description");
+        if(descriptor.getDescription() == null)
+            descriptor.setDescription(text);
+        else
+            throw new LocalizedIllegalArgumentException(CLASS, 4, "description");
+    }
+
+    protected void processEnvironmentEntry(Element element)
+    {
+        EnvironmentEntry envEntry = m_environmentEntries.createEnvironmentEntry();
+        for(Node node = element.getFirstChild(); node != null; node = node.getNextSibling())
+        {
+            if(node.getNodeType() != 1)
+                continue;
+            Element child = (Element)node;
+            String tagName = child.getTagName();
+            if(tagName.equals("description"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(envEntry.getDescription() == null)
+                    envEntry.setDescription(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            if(tagName.equals("env-entry-name"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(envEntry.getName() == null)
+                    envEntry.setName(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            if(tagName.equals("env-entry-value"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(envEntry.getValue() == null)
+                    envEntry.setValue(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            if(tagName.equals("env-entry-type"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(envEntry.getType() == null)
+                    envEntry.setType(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            {
+                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, "env-entry");
+            }
+        }
+
+        String name = envEntry.getName();
+        if(name == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "env-entry-name");
+        String type = envEntry.getType();
+        if(type == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "env-entry-type");
+        String value = envEntry.getValue();
+        if(value != null && !EnvironmentEntry.isValueValidForType(value, type))
+            throw new LocalizedIllegalArgumentException(CLASS, 30, value, type);
+        if(!m_environmentEntries.hasEnvironmentEntry(name))
+            m_environmentEntries.putEnvironmentEntry(envEntry);
+        else
+            throw new LocalizedIllegalArgumentException(CLASS, 31, name);
+    }
+
+    protected void processEjbReference(Element element)
+    {
+        EjbReference ejbRef = new EjbReference(element);
+        if(ejbRef.getName() == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "ejb-ref-name");
+        if(ejbRef.getType() == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "ejb-ref-type");
+        if(!ejbRef.isValidType(ejbRef.getType()))
+            throw new LocalizedIllegalArgumentException(CLASS, 33, ejbRef.getType(), "ejb-ref-type");
+        if(ejbRef.getHome() == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "home");
+        if(ejbRef.getRemote() == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "remote");
+        if(m_ejbReferences.containsKey(ejbRef.getName()))
+            throw new LocalizedIllegalArgumentException(CLASS, 32, ejbRef.getName());
+        if(m_proprietaryEjbReferenceGroup != null)
+            m_proprietaryEjbReferenceGroup.update(ejbRef);
+        m_ejbReferences.put(ejbRef.getName(), ejbRef);
+    }
+
+    public void setORB(ORB orb)
+    {
+        m_orb = orb;
+    }
+
+    protected void processResourceReference(Element element)
+    {
+        ResourceReference resRef = m_resourceReferences.createResourceReference();
+        for(Node node = element.getFirstChild(); node != null; node = node.getNextSibling())
+        {
+            if(node.getNodeType() != 1)
+                continue;
+            Element child = (Element)node;
+            String tagName = child.getTagName();
+            if(tagName.equals("description"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(resRef.getDescription() == null)
+                    resRef.setDescription(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            if(tagName.equals("res-ref-name"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(resRef.getName() == null)
+                    resRef.setName(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            if(tagName.equals("res-type"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(resRef.getType() == null)
+                    resRef.setType(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            if(tagName.equals("res-auth"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(resRef.getAuthentication() == null)
+                    resRef.setAuthorization(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            if(tagName.equals("res-sharing-scope"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(resRef.getSharingScope() == null)
+                    resRef.setSharingScope(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            {
+                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, "resource-ref");
+            }
+        }
+
+        String name = resRef.getName();
+        if(name == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "res-ref-name");
+        String type = resRef.getType();
+        if(type == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "res-type");
+        String authentication = resRef.getAuthentication();
+        if(authentication == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "res-auth");
+        if(!resRef.isValidAuthorization(authentication))
+            throw new LocalizedIllegalArgumentException(CLASS, 35, resRef.getAuthentication(), "res-auth");
+        String sharingScope = resRef.getSharingScope();
+        if(sharingScope != null)
+        {
+            if(!resRef.isValidSharingScope(sharingScope))
+                throw new LocalizedIllegalArgumentException(CLASS, 36, sharingScope, "res-sharing-scope");
+        } else
+        {
+            resRef.setSharingScope("Sharable");
+        }
+        if(!m_resourceReferences.hasResourceReference(name))
+            m_resourceReferences.putResourceReference(resRef);
+        else
+            throw new LocalizedIllegalArgumentException(CLASS, 22, name);
+    }
+
+    protected void processResourceEnvReference(Element element)
+    {
+        ResourceEnvironmentReference res = m_resourceEnvReferences.createResourceEnvironmentReference();
+        for(Node node = element.getFirstChild(); node != null; node = node.getNextSibling())
+        {
+            if(node.getNodeType() != 1)
+                continue;
+            Element child = (Element)node;
+            String tagName = child.getTagName();
+            if(tagName.equals("description"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(res.getDescription() == null)
+                    res.setDescription(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            if(tagName.equals("resource-env-ref-name"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(res.getName() == null)
+                    res.setName(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            if(tagName.equals("resource-env-ref-type"))
+            {
+                String text = getElementText(child);
+                if(text == null || text.length() <= 0)
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
+                if(res.getType() == null)
+                    res.setType(text);
+                else
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
+            } else
+            {
+                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, "resource-env-ref");
+            }
+        }
+
+        String name = res.getName();
+        if(name == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "resource-env-ref-name");
+        String type = res.getType();
+        if(type == null)
+            throw new LocalizedIllegalArgumentException(CLASS, 5, "resource-env-ref-type");
+        if(!m_resourceEnvReferences.hasResourceEnvironmentReference(name))
+            m_resourceEnvReferences.putResourceEnvironmentReference(res);
+        else
+            throw new LocalizedIllegalArgumentException(CLASS, 42, name);
+    }
+
+    protected void processCallbackHandler(Element element)
+    {
+        String text = getElementText(element);
+        if(text == null || text.length() <= 0)
+        {
+            throw new LocalizedIllegalArgumentException(CLASS, 3, "callback-handler");
+        } else
+        {
+            m_callbackHandler = text;
+            return;
+        }
+    }
+
+    public String getType()
+    {
+        return "application-client.xml";
+    }
+
+    public double getVersion()
+    {
+        return 1.3D;
+    }
+
+    protected Document getDocument()
+    {
+        return m_stdDescriptorDocument;
+    }
+
+    public void setCallbackHandler(String callbackHandler)
+    {
+        m_callbackHandler = callbackHandler;
+    }
+
+    public String getCallbackHandler()
+    {
+        return m_callbackHandler;
+    }
+
+    public void setURL(URL url)
+    {
+        m_url = url;
+    }
+
+    public URL getURL()
+    {
+        return m_url;
+    }
+
+    public void setLocation(URL url)
+    {
+        m_location = url;
+    }
+
+    public URL getLocation()
+    {
+        return m_location;
+    }
+
+    public void setArchive(JarFile jarfile)
+    {
+        m_archive = jarfile;
+    }
+
+    public JarFile getArchive()
+    {
+        return m_archive;
+    }
+
+    public void setDirectory(File file)
+    {
+        m_directory = file;
+    }
+
+    public File getDirectory()
+    {
+        return m_directory;
+    }
+
+    public boolean isDeployedFromDirectory()
+    {
+        return m_directory != null;
+    }
+
+    public boolean isDeployedFromArchive()
+    {
+        return m_archive != null;
+    }
+
+    protected String getElementText(Element element)
+    {
+        return getElementText(element, true);
+    }
+
+    // Returns the data of the first text child, or null if there is none.
+    protected String getElementText(Element element, boolean trim)
+    {
+        Object textNode = null;
+        for(Node node = element.getFirstChild(); node != null && textNode == null; node = node.getNextSibling())
+            if(node.getNodeType() == 3)
+                textNode = (Text)node;
+
+        String text = null;
+        if(textNode != null)
+        {
+            text = ((CharacterData) (textNode)).getData();
+            if(trim)
+                text = text.trim();
+        }
+        return text;
+    }
+
+    public ResourceReferences getResourceReferences()
+    {
+        return m_resourceReferences;
+    }
+
+    public ResourceEnvironmentReferences getResourceEnvironmentReferences()
+    {
+        return m_resourceEnvReferences;
+    }
+
+    public EnvironmentEntries getEnvironmentEntries()
+    {
+        return m_environmentEntries;
+    }
+
+    public Enumeration getEjbReferences()
+    {
+        return m_ejbReferences.elements();
+    }
+
+    public boolean isValidImageType(String fileName)
+    {
+        boolean valid = false;
+        StringTokenizer stringtokenizer = new StringTokenizer(fileName, ".");
+        int tokenCount = stringtokenizer.countTokens();
+        String extension = "";
+        for(int j = 0; j < tokenCount; j++)
+            extension = stringtokenizer.nextToken();
+
+        if(extension.equalsIgnoreCase("gif") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg"))
+            valid = true;
+        return valid;
+    }
+
+    public Object lookup(String name)
+        throws NamingException
+    {
+        Object obj = null;
+        if(name != null)
+            if(name.startsWith("java:comp/env/") && name.length() > "java:comp/env/".length())
+            {
+                EnvironmentEntry envEntry = getEnvironmentEntries().getEnvironmentEntry(name.substring("java:comp/env/".length()));
+                if(envEntry != null)
+                    obj = envEntry.getValueAsType();
+                if(obj == null)
+                {
+                    ResourceReference resRef = getResourceReferences().getResourceReference(name.substring("java:comp/env/".length()));
+                    if(resRef != null)
+                        obj = getReference(resRef);
+                }
+                if(obj == null)
+                {
+                    EjbReference ejbRef = (EjbReference)m_ejbReferences.get(name.substring("java:comp/env/".length()));
+                    if(ejbRef != null)
+                        obj = getReference(ejbRef);
+                }
+                if(obj == null)
+                {
+                    ResourceEnvironmentReference res = getResourceEnvironmentReferences().getResourceEnvironmentReference(name.substring("java:comp/env/".length()));
+                    if(res != null)
+                        obj = getReference(res);
+                }
+            } else
+            if("java:comp/ORB".equals(name))
+                obj = m_orb;
+        return obj;
+    }
+
+    private Reference getReference(ResourceReference resourceRef)
+    {
+        Reference r = null;
+        if(resourceRef != null)
+        {
+            r = new Reference(resourceRef.getType(), ResourceProvider.REFERENCE_RESOLVER, null);
+            add(r, "resource.authorization", resourceRef.getAuthentication());
+            add(r, "resource.name", resourceRef.getName());
+            add(r, "j2ee.component.name", getDisplayName());
+        }
+        return r;
+    }
+
+    private Reference getReference(ResourceEnvironmentReference ref)
+    {
+        Reference r = null;
+        if(ref != null)
+        {
+            r = new Reference(ref.getType(), ResourceProvider.REFERENCE_RESOLVER, null);
+            add(r, "resource.env.ref.name", ref.getName());
+            add(r, "j2ee.component.name", getDisplayName());
+        }
+        return r;
+    }
+
+    private Reference getReference(EjbReference ejbRef)
+    {
+        Reference r = null;
+        if(ejbRef != null)
+        {
+            r = new Reference("javax.ejb.EJBHome", ResourceProvider.REFERENCE_RESOLVER, null);
+            add(r, "ejb.reference.home", ejbRef.getHome());
+            add(r, "ejb.reference.link", ejbRef.getLink());
+            add(r, "ejb.reference.name", ejbRef.getName());
+            add(r, "ejb.reference.remote", ejbRef.getRemote());
+            add(r, "ejb.reference.type", ejbRef.getType());
+            add(r, "j2ee.component.name", getDisplayName());
+            add(r, "j2ee.application.name", ejbRef.getApplicationName());
+            add(r, "object.advertised.name", ejbRef.getAdvertisedName());
+            add(r, "corbaloc.host.name", ejbRef.getNameServerHost());
+            add(r, "corbaloc.port", ejbRef.getNameServerPort());
+        }
+        return r;
+    }
+
+    private void add(Reference ref, String addrType, String addr)
+    {
+        if(addrType != null && addr != null)
+            ref.add(new StringRefAddr(addrType, addr));
+    }
+
+    public String toString()
+    {
+        return (new StringBuffer()).append(getClass().getName()).append("[document=").append(getDocument()).append(", directory=").append(getDirectory()).append(", archive=").append(getArchive()).append("]").toString();
+    }
+
+    public Name parse(String name)
+        throws NamingException
+    {
+        return new CompoundName(name, m_syntax);
+    }
+
+    public ProprietaryClientDescriptor getProprietaryClientDescriptor()
+    {
+        return m_proprietaryClientDescriptor;
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.hp.mwlabs.j2ee.containers.appclient.dd;
+
+import com.hp.mw.common.util.logging.LogChannelFactory;
+import com.hp.mw.common.util.logging.Logger;
+import com.hp.mwlabs.common.util.SchemaTypeUtil;
+import com.hp.mwlabs.j2ee.containers.deployment.ProprietaryEJBReferenceGroup;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class ProprietaryClientDescriptor {
+
+    private boolean m_authenticationRequired;
+    private String m_realmName;
+
+    private static final Logger m_logger = LogChannelFactory.getChannel().getLogger();
+
+    private ProprietaryEJBReferenceGroup m_proprietaryEjbReferenceGroup;
+    private final Document m_proprietaryDocument;
+    static Class proprietaryClientDescriptorClass;
+    public static final String CLASS;
+
+    public ProprietaryClientDescriptor(Document document) {
+        m_authenticationRequired = false;
+        m_proprietaryDocument = document;
+        m_proprietaryEjbReferenceGroup = new ProprietaryEJBReferenceGroup(m_proprietaryDocument);
+        process();
+    }
+
+    public ProprietaryEJBReferenceGroup getProprietaryEJBReferenceGroup()
+    {
+        return m_proprietaryEjbReferenceGroup;
+    }
+
+    protected void process()
+    {
+        Element securityNode;
+        NodeList elements = m_proprietaryDocument.getElementsByTagName("security");
+        securityNode = (Element)elements.item(0);
+        if(securityNode != null)
+        {
+            boolean dft = m_authenticationRequired;
+            m_authenticationRequired = SchemaTypeUtil.booleanValue(securityNode.getAttribute("authentication-required"), dft, m_logger, "authRequired", "authentication-required");
+            String xRealmName = securityNode.getAttribute("realm-name");
+            if(xRealmName == null || xRealmName.equals(""))
+                m_logger.warn("realmName", m_realmName);
+            else
+            {
+                m_realmName = xRealmName;
+                System.out.println((new StringBuffer("realm-name = ")).append(m_realmName).toString());
+            }
+        } else
+        {
+            m_logger.info("noSecurity");
+        }
+    }
+
+    public boolean authenticationRequired()
+    {
+        return m_authenticationRequired;
+    }
+
+    static Class classForName(String className)
+    {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    static 
+    {
+        CLASS = (proprietaryClientDescriptorClass != null ? proprietaryClientDescriptorClass : (proprietaryClientDescriptorClass = classForName("com.hp.mwlabs.j2ee.containers.appclient.dd.ProprietaryClientDescriptor"))).getName();
+    }
+}

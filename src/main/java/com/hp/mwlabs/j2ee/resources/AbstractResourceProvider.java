@@ -17,6 +17,8 @@ import javax.management.ObjectName;
 import javax.naming.Context;
 import javax.naming.Reference;
 
+import org.w3c.dom.Document;
+
 /**
  * Abstract class for Resource Providers.  See @ResourceProvider.
  *
@@ -28,6 +30,7 @@ public abstract class AbstractResourceProvider implements
 
     protected ServiceContext           m_context = null;
     protected Configuration            m_config = null;
+    protected Document                 m_document = null;
 
     /** The Class Name of this class. */
     public final String                CLASS = this.getClass().getName();
@@ -49,6 +52,7 @@ public abstract class AbstractResourceProvider implements
 	try {
 	  synchronized(m_context) {
 	    m_config = m_context.cloneConfiguration();
+	    m_document = m_config.getDocument();
 	  }
 	} catch (ConfigurationException ce) {
 	  ce.printStackTrace();
@@ -150,6 +154,7 @@ public abstract class AbstractResourceProvider implements
     public void reconfigureService() throws ConfigurationException {
 	// get a new copy of its configuration object
 	m_config = m_context.cloneConfiguration();
+	m_document = m_config.getDocument();
 	// get and configure the descriptor according to its new description
 	synchronized(m_descriptor) {
 	    m_descriptor = getResourceProviderDescriptor (m_config);

@@ -144,12 +144,16 @@ public class J2EEResourceManagerService implements Service, Initializable,
 
     public void setObjectFactory(String factoryClassName, String objectClassName) {
 	synchronized (m_factories) {
-	    m_factories.put(factoryClassName, objectClassName);
+	    try {
+		m_factories.put(objectClassName, Class.forName(factoryClassName).getConstructor().newInstance());
+	    } catch (Exception e) {
+		m_channel.log(LogConstants.LOG_LEVEL_WARNING, CLASS, 921, factoryClassName, e);
+	    }
 	}
     }
     public void removeObjectFactory(String factoryClassName) {
 	synchronized (m_factories) {
-	    m_factories.remove(factoryClassName);
+	    m_factories.values().removeIf(factory -> factory.getClass().getName().equals(factoryClassName));
 	}
     }
 

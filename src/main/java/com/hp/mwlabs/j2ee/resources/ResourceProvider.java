@@ -9,6 +9,9 @@ import javax.naming.Reference;
  *
  */
 public interface ResourceProvider {
+
+    /** The factory class of the references that are resolved through the resource manager. */
+    public static final String REFERENCE_RESOLVER = "com.hp.mwlabs.j2ee.resources.J2EEResourceManagerService";
     
     /**
      * Return an object instance for the requested resource defined within 

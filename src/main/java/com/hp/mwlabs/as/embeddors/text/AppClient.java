@@ -9,6 +9,7 @@ import com.hp.mw.common.util.ArgumentProcessor;
 import com.hp.mw.csf.ProductDescriptor;
 import com.hp.mw.csf.ProductDescriptorSupport;
 import com.hp.mwlabs.as.util.TempDirectoryManager;
+import com.hp.mwlabs.j2ee.containers.appclient.AppClientContainer;
 
 import java.io.IOException;
 import java.net.URL;
@@ -38,7 +39,7 @@ public class AppClient extends com.hp.mwlabs.csf.embeddors.text.Server
     public static final String NOHOOK        = "nohook";
     public static final String DEPLOYMENT_URL= "embeddorDeployURL";
     public static final String JMX_PORT      = "jmxport";
-    public static final String HP_DESCRIPTOR = "jmxport";
+    public static final String HP_DESCRIPTOR = "hpDescriptor";
     private static        String[] m_args;
     // ----- End Command Line Args ----------
     
@@ -94,7 +95,7 @@ public class AppClient extends com.hp.mwlabs.csf.embeddors.text.Server
                        JMX_PORT_DESCRIPTION, "2000"),
           new Argument(NAME, false, 1, 1,
                        NAME_DESCRIPTION, "MyApplication"),
-          new Argument(JMX_PORT, false, 1, 1,
+          new Argument(HP_DESCRIPTOR, false, 1, 1,
                        HP_DESCRIPTOR_DESCRIPTION, "c:/myApp/hp-application-client.xml"),
           new Argument("t", false, 1, 1,
         		  	   "test name", "test"),
@@ -142,6 +143,8 @@ public class AppClient extends com.hp.mwlabs.csf.embeddors.text.Server
     		urlString = createDefaultDeploymentURL();
     	}
     	
+    	if(ap.hasArgumentValue(HP_DESCRIPTOR))
+    		System.setProperty(AppClientContainer.CMD_LINE_DESCRIPTOR_LOCATION, ap.getArgumentValue(HP_DESCRIPTOR));
     	try 
     	{
     		url = new URL(urlString);
@@ -180,7 +183,7 @@ public class AppClient extends com.hp.mwlabs.csf.embeddors.text.Server
      * 
      * @return the base resourcebundle name
      */
-    public String getBaseBundleName()
+    public String getResourceBundleBaseName()
     {
         return CLASS;
     }

@@ -6,6 +6,7 @@ import com.hp.mw.common.net.URLUtils;
 import com.hp.mw.common.util.Argument;
 import com.hp.mw.common.util.ArgumentProcessor;
 import com.hp.mw.common.util.ResourceManager;
+import com.hp.mw.common.util.logging.LogChannelFactory;
 import com.hp.mw.common.util.logging.Logger;
 import com.hp.mw.csf.ProductDescriptor;
 import com.hp.mw.csf.ProductDescriptorSupport;
@@ -40,7 +41,7 @@ public class Server extends com.hp.mwlabs.csf.embeddors.text.Server
     /**
      * Logger
      */
-    protected Logger 						   					m_logger;
+    protected Logger 						   					m_logger = LogChannelFactory.getChannel().getLogger();
 
     public static final String HELP = "help";
     public static final String GROUP = "group";

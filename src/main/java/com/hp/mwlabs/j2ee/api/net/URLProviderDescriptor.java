@@ -4,7 +4,7 @@ import com.hp.mw.common.lang.LocalizedIllegalStateException;
 import com.hp.mw.common.xml.XPathUtils;
 import com.hp.mw.csf.Configuration;
 import com.hp.mw.csf.ConfigurationException;
-import com.hp.mwlabs.j2ee.naming.AbstractResourceProviderDescriptor;
+import com.hp.mwlabs.j2ee.resources.AbstractResourceProviderDescriptor;
 
 import javax.naming.RefAddr;
 import javax.naming.Reference;

@@ -6,8 +6,8 @@ import com.hp.mw.csf.Configuration;
 import com.hp.mw.csf.ConfigurationException;
 import com.hp.mw.csf.ConfigurationModifier;
 import com.hp.mw.csf.ServiceException;
-import com.hp.mwlabs.j2ee.naming.AbstractResourceProvider;
-import com.hp.mwlabs.j2ee.naming.ResourceProviderDescriptor;
+import com.hp.mwlabs.j2ee.resources.AbstractResourceProvider;
+import com.hp.mwlabs.j2ee.resources.ResourceProviderDescriptor;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class URLResourceProvider extends AbstractResourceProvider {
      * @return ResourceProviderDescriptor.
      */ 
     public ResourceProviderDescriptor getResourceProviderDescriptor(Configuration config) {
-        if (config != null && m_descriptor == null)
+        if (config != null)
             m_descriptor = new URLProviderDescriptor(config);
         return m_descriptor;
     }
@@ -57,7 +57,7 @@ public class URLResourceProvider extends AbstractResourceProvider {
      * @exception ServiceException thrown if the resource cannot be
      *            initialized.
      */
-    protected void initResource() throws ServiceException {
+    public void initResource() throws ServiceException {
     }
 
     /**
@@ -65,7 +65,7 @@ public class URLResourceProvider extends AbstractResourceProvider {
      * cleanup resources because the provider is being shut down.
      * @exception ServiceException thrown if the resource cannot be cleaned up.
      */
-    protected void cleanupResource() throws ServiceException {
+    public void cleanupResource() throws ServiceException {
     }
     
     /**

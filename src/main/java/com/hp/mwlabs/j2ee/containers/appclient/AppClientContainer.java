@@ -11,7 +11,7 @@ import com.hp.mw.csf.ServiceException;
 import com.hp.mw.csf.Target;
 import com.hp.mw.security.AccessProvider;
 import com.hp.mw.services.orb.ORBService;
-import com.hp.mwlabs.as.partitions.j2ee.dd.KeyedStore;
+import com.hp.mwlabs.j2ee.containers.appclient.dd.KeyedStore;
 import com.hp.mwlabs.as.partitions.j2ee.dd.ModuleDescriptors;
 import com.hp.mwlabs.as.util.TempDirectoryManager;
 import com.hp.mwlabs.j2ee.containers.appclient.dd.AbstractDescriptor;
@@ -437,16 +437,15 @@ public class AppClientContainer
 							// try standard descriptor directory layout
 							if(fstandardApplicationDescriptor.exists())
 							{
-								appClientURL = fstandardApplicationDescriptor.toURL();
-								validArchiveURL = getArchiveFromEar(appClientURL, true);
+								validArchiveURL = getArchiveFromEar(fdir.toURL(), true);
 							}
 							else
 							{
 								// try provisory application-client.xml at top-level
-								appClient = new File(fstandardApplicationDescriptor, "application-client.xml");
+								appClient = new File(metaInfDir, "application-client.xml");
 								if(appClient.exists())
 								{
-									validArchiveURL = appClient.toURL();
+									validArchiveURL = url;
 								}
 							}
 						}

@@ -4,7 +4,7 @@ import com.hp.mw.common.lang.LocalizedIllegalArgumentException;
 import com.hp.mwlabs.common.naming.spi.url.URLContextAdapter;
 import com.hp.mwlabs.j2ee.containers.deployment.EjbReference;
 import com.hp.mwlabs.j2ee.containers.deployment.ProprietaryEJBReferenceGroup;
-import com.hp.mwlabs.j2ee.naming.ResourceProvider;
+import com.hp.mwlabs.j2ee.resources.ResourceProvider;
 
 import java.io.File;
 import java.net.URL;

@@ -12,7 +12,6 @@ public final class GUILoginDialog implements LoginDialog {
     private String entity;
 
     private PassphraseDialog passphraseDialog;
-    private CertificateDialog certDialog;
 
     public GUILoginDialog() {
         this("user");

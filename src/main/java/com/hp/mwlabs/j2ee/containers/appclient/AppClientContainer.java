@@ -262,9 +262,10 @@ public class AppClientContainer
 		}
 
 		// is there a valid archive here to deploy?
+		String archiveLocation = location;
 		if((location = getValidArchiveURL(location)) == null)
 		{
-			m_logger.error(ACC_NO_APP_CLIENT_FOUND, location);
+			m_logger.error(ACC_NO_APP_CLIENT_FOUND, archiveLocation);
 			canDeploy = false;
 		}
 		

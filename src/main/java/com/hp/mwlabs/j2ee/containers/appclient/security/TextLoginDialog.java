@@ -54,6 +54,8 @@ public final class TextLoginDialog implements LoginDialog {
 
        
       try {
+		BufferedReader in =
+			new BufferedReader(new InputStreamReader(System.in));
 		for (int i = 0; i < callbacks.length; i++)
 		{ 
 		     if (callbacks[i] instanceof NameCallback) 
@@ -61,8 +63,6 @@ public final class TextLoginDialog implements LoginDialog {
 		            NameCallback nc = (NameCallback)callbacks[i];
 		            System.err.print(nc.getPrompt());
 		            System.err.flush();
-		            BufferedReader in =
-			new BufferedReader(new InputStreamReader(System.in));
 			nc.setName(in.readLine());
 		      } 
 		      else if (callbacks[i] instanceof PasswordCallback) 
@@ -70,8 +70,6 @@ public final class TextLoginDialog implements LoginDialog {
 		            PasswordCallback pc = (PasswordCallback)callbacks[i];
 		            System.err.print(pc.getPrompt());
 		            System.err.flush();
-		            BufferedReader in =
-			new BufferedReader(new InputStreamReader(System.in));
 			pc.setPassword(in.readLine().toCharArray());
 		      } 
 		  }

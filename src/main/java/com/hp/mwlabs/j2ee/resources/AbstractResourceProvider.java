@@ -6,6 +6,8 @@ import com.hp.mw.common.util.logging.LogConstants;
 import com.hp.mw.csf.Animatable;
 import com.hp.mw.csf.Configuration;
 import com.hp.mw.csf.ConfigurationException;
+import com.hp.mw.csf.Destroyable;
+import com.hp.mw.csf.Initializable;
 import com.hp.mw.csf.Reconfigurable;
 import com.hp.mw.csf.Service;
 import com.hp.mw.csf.ServiceContext;
@@ -24,7 +26,7 @@ import org.w3c.dom.Document;
  *
  */
 public abstract class AbstractResourceProvider implements
-	ResourceProvider, Service, Animatable, Reconfigurable
+	ResourceProvider, Service, Initializable, Animatable, Reconfigurable, Destroyable
 {
     //instance data
 

@@ -71,7 +71,7 @@ public class ClientArchive
         m_classes = new File(folder, "classes");
         File source = new File(folder, "Client.java");
         Files.write(source.toPath(), CLIENT.getBytes());
-        ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", m_classes.getPath(), source.getPath());
+        ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", m_classes.getPath(), source.getPath());
     }
 
     /**

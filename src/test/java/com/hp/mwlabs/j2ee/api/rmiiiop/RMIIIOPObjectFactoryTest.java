@@ -56,6 +56,8 @@ public class RMIIIOPObjectFactoryTest
     @Test
     public void withoutANameServerItLogsAndAnswersNull() throws Exception
     {
+        // the ORB gives up connecting after half a second, not after its default two minutes
+        System.setProperty("com.sun.corba.ee.transport.ORBTCPConnectTimeouts", "50:500:100");
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));

@@ -3,8 +3,6 @@ package com.hp.mw.csf;
 
 public interface Target
 {
-    String[] getDeployableMimeTypes();
-
     /**
      * @param deployable pairs of {url, mime type}
      */

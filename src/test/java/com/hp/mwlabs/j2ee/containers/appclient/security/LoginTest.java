@@ -28,6 +28,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Assume;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,11 +40,18 @@ public class LoginTest
     @Rule
     public TemporaryFolder m_folder = new TemporaryFolder();
 
+    private ClientArchive m_client;
+
+    @Before
+    public void compileClient() throws Exception
+    {
+        m_client = new ClientArchive(m_folder.newFolder());
+    }
+
     private String runClient(String callbackHandler, String required, String input) throws Exception
     {
-        ClientArchive client = new ClientArchive(m_folder.newFolder());
         String handler = callbackHandler == null ? "" : "<callback-handler>" + callbackHandler + "</callback-handler>";
-        String jar = client.write(new File(m_folder.newFolder(), "client.jar"), true,
+        String jar = m_client.write(new File(m_folder.newFolder(), "client.jar"), true,
                                   ClientArchive.client(handler, "Hello", String.format(SECURITY, required))).getPath();
         Launched launched = new Launched(Arrays.asList("-Dauth.gui=false"), AppClient.class.getName(),
             "-embeddorDeployURL", "file:home/config/appClient/app-client-deploy.xml", "-client", jar);

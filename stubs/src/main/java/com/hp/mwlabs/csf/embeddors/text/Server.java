@@ -118,11 +118,12 @@ public abstract class Server
                     break;
                 }
             shutdown();
-        }
-        try {
-            m_stopped.await();
-        } catch (InterruptedException e) {
-            shutdown();
+        } else {
+            try {
+                m_stopped.await();
+            } catch (InterruptedException e) {
+                shutdown();
+            }
         }
     }
 

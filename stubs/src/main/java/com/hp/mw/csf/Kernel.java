@@ -40,7 +40,6 @@ public class Kernel implements ServiceRegistry
     private Logger        m_logger = new Logger(CLASS);
     private Document      m_deployment;
     private List<Context> m_services = new ArrayList<Context>();
-    private List<Context> m_targets = new ArrayList<Context>();
     private AccessManager m_accessManager = new AccessManager() {
         public void register(AccessProvider provider)
         {
@@ -133,14 +132,12 @@ public class Kernel implements ServiceRegistry
                 throw new ApplicationException(e, CLASS, 3, context.m_name);
             }
             context.m_object = target;
-            m_targets.add(context);
             List<String> deployables = new ArrayList<String>(files);
             String deploy = element.getAttribute("deploy");
             if (deploy.length() > 0 && !VARIABLE.matcher(deploy).find())
                 deployables.add(0, deploy);
             for (String deployable : deployables) {
                 String url = deployable.indexOf(':') > 1 ? deployable : URLUtils.getFileURL(deployable);
-                context.m_deployed.add(url);
                 try {
                     boolean dir = new File(new URL(url).getFile()).isDirectory();
                     target.deploy(null, new String[][] {{url, dir ? MIME_TYPE_DIR : MIME_TYPE_ZIP}});
@@ -157,18 +154,10 @@ public class Kernel implements ServiceRegistry
     }
 
     /**
-     * Undeploys from the targets, then stops the services in reverse order.
+     * Stops the services in reverse order.
      */
     public void shutdown()
     {
-        for (Context context : m_targets)
-            for (String url : context.m_deployed)
-                try {
-                    ((Target)context.m_object).undeploy(url);
-                } catch (RuntimeException e) {
-                    m_logger.error("undeployFailed", url, context.m_name, e);
-                }
-        m_targets.clear();
         for (int i = m_services.size() - 1; i >= 0; i--) {
             Context context = m_services.remove(i);
             try {
@@ -218,7 +207,6 @@ public class Kernel implements ServiceRegistry
         private String       m_name;
         private Document     m_config;
         private Object       m_object;
-        private List<String> m_deployed = new ArrayList<String>();
 
         Context(Element element)
         {

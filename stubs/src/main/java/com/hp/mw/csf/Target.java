@@ -8,7 +8,5 @@ public interface Target
      */
     void deploy(String identifier, String[][] deployable);
 
-    void undeploy(String name);
-
     void start();
 }

@@ -24,6 +24,7 @@ public final class GUILoginDialog implements LoginDialog {
 		passphraseDialog = new PassphraseDialog (jFrame, "Login for "
            + entity + ":");
 		passphraseDialog.show();
+		jFrame.dispose();
     }
 
     public GUILoginDialog(String entity,Callback[] callbacks) {
@@ -33,6 +34,7 @@ public final class GUILoginDialog implements LoginDialog {
 		passphraseDialog = new PassphraseDialog (jFrame, "Login for "
            + entity + ":", callbacks);
 		passphraseDialog.show();
+		jFrame.dispose();
     }
 
 

@@ -129,6 +129,12 @@ public class LoginTest
         login.join(10000);
         assertEquals("ann", dialog.get().getUserName());
         assertEquals("pw", dialog.get().getPassword());
+
+        // no window is left, so the AWT event thread ends and the client's process with it
+        AtomicReference<Thread> eventThread = new AtomicReference<Thread>();
+        SwingUtilities.invokeAndWait(() -> eventThread.set(Thread.currentThread()));
+        eventThread.get().join(10000);
+        assertFalse(eventThread.get().isAlive());
     }
 
     // Types the name and the password into the showing passphrase dialog, and presses OK.

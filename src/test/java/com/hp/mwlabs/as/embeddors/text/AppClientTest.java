@@ -63,8 +63,10 @@ public class AppClientTest
         assertTrue(output, output.matches("(?s).*java:comp/env/ejb/Hello = javax.naming.Reference Reference Class Name: javax.ejb.EJBHome"
             + " .*Content: demo.HelloHome .*Content: Session .*Content: shop .*Content: Hello .*Content: 1050.*"));
         assertTrue(output, output.contains("java:comp/env/jms/Queue = javax.naming.Reference Reference Class Name: javax.jms.Queue"));
+        assertTrue(output, output.contains("java:comp/env/nothing = javax.naming.NameNotFoundException"));
         assertTrue(output, output.contains("java:comp/ORB = com.sun.corba.ee.impl.orb.ORBImpl"));
         assertTrue(output, output.contains("Service j2ee.resources stopped"));
+        assertFalse(output, output.contains("[ERROR]"));
     }
 
     @Test
@@ -118,6 +120,8 @@ public class AppClientTest
             assertTrue(output, output.contains(c[1]));
             assertTrue(output, output.contains("[ERROR] The application client was not started"));
             assertFalse(output, output.contains("client args"));
+            if (c == cases[0])
+                assertFalse(output, output.contains("NullPointerException"));
         }
     }
 

@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import javax.naming.Context;
 import javax.naming.Name;
 import javax.naming.NameClassPair;
+import javax.naming.NameNotFoundException;
 import javax.naming.NameParser;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
@@ -15,8 +16,9 @@ import javax.naming.Reference;
 import javax.naming.spi.NamingManager;
 
 /**
- * Looks names up through the adapter; a Reference is turned into its object
- * by NamingManager, and is itself the answer where no factory makes one.
+ * Looks names up through the adapter; a name it does not bind is not found. A
+ * Reference is turned into its object by NamingManager, and is itself the
+ * answer where no factory makes one.
  * Everything else is not supported.
  */
 public class URLContextAdapterContext implements Context
@@ -32,6 +34,8 @@ public class URLContextAdapterContext implements Context
     public Object lookup(String name) throws NamingException
     {
         Object obj = m_adapter.lookup(name);
+        if (obj == null)
+            throw new NameNotFoundException(name);
         if (obj instanceof Reference) {
             Object resolved;
             try {

@@ -31,7 +31,7 @@ public class ClientArchive
         + "                                     \"java:comp/env/ejb/Hello\", \"java:comp/env/jms/Queue\", \"java:comp/env/nothing\", \"java:comp/ORB\"}) {\n"
         + "      Object o;\n"
         + "      try { o = ctx.lookup(name); } catch (javax.naming.NameNotFoundException e) { o = e; }\n"
-        + "      System.out.println(name + \" = \" + (o == null ? null : o.getClass().getName() + \" \" + o.toString().replace('\\n', ' ')));\n"
+        + "      System.out.println(name + \" = \" + o.getClass().getName() + \" \" + o.toString().replace('\\n', ' '));\n"
         + "    }\n"
         + "    if (java.util.Arrays.asList(args).contains(\"wait\"))\n"
         + "      try { Thread.sleep(60000); } catch (InterruptedException e) { System.out.println(\"client interrupted\"); }\n"

@@ -158,7 +158,7 @@ public class AppClient extends com.hp.mwlabs.csf.embeddors.text.Server
     
     private String createDefaultDeploymentURL()
     {
-    	StringBuffer url = new StringBuffer("file:/");
+    	StringBuffer url = new StringBuffer();
     	url.append(URLUtils.getFileURL(System.getProperty("com.hp.product.home")));
     	url.append("/config/appClient/app-client-deploy.xml");
     	return(url.toString());

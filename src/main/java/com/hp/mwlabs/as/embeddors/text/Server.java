@@ -151,6 +151,9 @@ public class Server extends com.hp.mwlabs.csf.embeddors.text.Server
         if (ap.hasArgumentValue(GROUP)) {
             groupURL = ap.getArgumentValue(GROUP);
         }
+        if (ap.hasArgumentValue(CFG)) {
+            theURL = ap.getArgumentValue(CFG);
+        }
         
         // Get the JMX port from the argument list or from the
         // resource bundle default

@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 import com.hp.mwlabs.j2ee.resources.ResourceProvider;
 import com.hp.mwlabs.test.Launched;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 
 import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
@@ -26,6 +28,9 @@ public class ServerTest
 {
     private static final String SERVER = Server.class.getName();
 
+    public static final String CUSTOM_DEPLOYMENT = "<deployment><service name='custom.resources'"
+        + " class='com.hp.mwlabs.j2ee.resources.J2EEResourceManagerService'/></deployment>";
+
     @Test
     public void startsTheDeploymentAndStopsItInReverse() throws Exception
     {
@@ -35,6 +40,17 @@ public class ServerTest
         assertTrue(started, started.contains("[WARNING] An object factory builder is already installed"));
         String output = server.stop();
         assertTrue(output, output.indexOf("Service j2ee.url stopped") < output.indexOf("Service j2ee.resources stopped"));
+    }
+
+    @Test
+    public void cfgNamesTheDeploymentFile() throws Exception
+    {
+        File deployment = File.createTempFile("deploy", ".xml");
+        deployment.deleteOnExit();
+        Files.write(deployment.toPath(), CUSTOM_DEPLOYMENT.getBytes());
+        Launched server = Launched.start(SERVER, "-port", "20000", "-cfg", deployment.getPath());
+        server.await("Service custom.resources started");
+        server.stop();
     }
 
     @Test

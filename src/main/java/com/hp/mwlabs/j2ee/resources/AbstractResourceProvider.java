@@ -46,7 +46,7 @@ public abstract class AbstractResourceProvider implements
 
     //methods
 
-    public void setServiceContext(ServiceContext context) {
+    public void setServiceContext(ServiceContext context) throws ServiceException {
 	// save the context
 	m_context = context;
 
@@ -57,7 +57,7 @@ public abstract class AbstractResourceProvider implements
 	    m_document = m_config.getDocument();
 	  }
 	} catch (ConfigurationException ce) {
-	  ce.printStackTrace();
+	  throw new ServiceException(ce.getMessage());
 	}
 
 	// get and configure the descriptor according to its description
@@ -158,7 +158,10 @@ public abstract class AbstractResourceProvider implements
 	m_config = m_context.cloneConfiguration();
 	m_document = m_config.getDocument();
 	// get and configure the descriptor according to its new description
-	synchronized(m_descriptor) {
+	synchronized(this) {
+	    if (m_manager != null) {
+		((J2EEResourceManager)m_manager).removeResourceProvider(m_descriptor);
+	    }
 	    m_descriptor = getResourceProviderDescriptor (m_config);
 	}
 

@@ -65,7 +65,7 @@ public class J2EEResourceManagerService implements Service, Initializable,
     /** An instance of a LogChannel for use when logging. */
     private LogChannel                 m_channel =
                                            LogChannelFactory.getChannel();
-    private HashMap                    m_resourceProviders;
+    private HashMap                    m_resourceProviders = new HashMap();
     private HashMap                    m_mappedProviders;
     private HashMap                    m_factories;
     public static final String         NODE_OBJECT_FACTORY = "ObjectFactory";
@@ -391,7 +391,7 @@ public class J2EEResourceManagerService implements Service, Initializable,
 	    }
 	}
 
-	return factory;
+	return (result != null) ? factory : null;
     }
 
     //extract some ClassLoader ldc logic from each of the preceding methods

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.hp.mw.common.util.Argument;
 import com.hp.mw.common.util.ArgumentProcessor;
 import com.hp.mw.csf.Kernel;
+import com.hp.mwlabs.j2ee.api.net.URLResourceProvider;
 import com.hp.mwlabs.j2ee.api.rmiiiop.RMIIIOPObjectFactory;
 import com.hp.mwlabs.j2ee.naming.ObjectFactoryBuilderImpl;
 
@@ -71,6 +72,21 @@ public class J2EEResourceManagerServiceTest
         assertNull(s_manager.getObjectInstance(reference("java.net.URL", "url/none"), null, null, null));
         assertNull(s_manager.getObjectInstance(reference("javax.jms.Queue", "jms/q"), null, null, null));
         assertNull(s_manager.getObjectInstance("not a reference", null, null, null));
+        assertNull(new J2EEResourceManagerService().getObjectInstance(reference("java.net.URL", "url/docs"), null, null, null));
+    }
+
+    @Test
+    public void reconfiguredProviderLeavesNoStaleDescriptor() throws Exception
+    {
+        URLResourceProvider provider = (URLResourceProvider)s_kernel.lookup(URLResourceProvider.class);
+        provider.addURL("url/added", "http://localhost/added/");
+        provider.removeURL("url/added");
+        provider.stopService();
+        try {
+            assertNull(s_manager.getObjectInstance(reference("java.net.URL", "url/docs"), null, null, null));
+        } finally {
+            provider.startService();
+        }
     }
 
     @Test

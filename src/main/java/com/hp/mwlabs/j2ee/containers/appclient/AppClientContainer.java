@@ -129,6 +129,7 @@ public class AppClientContainer
 		if(m_appClient.getDisplayName().equals(filename))
 		{
 			m_appManager.stopClient();
+			m_canDeploy = true;
 		}
 		else
 		{
@@ -165,6 +166,7 @@ public class AppClientContainer
 		{
 			m_logger.log(LogConstants.LOG_LEVEL_ERROR, ACC_MALFORMED_URL, deployable);
 			m_logger.log(LogConstants.LOG_LEVEL_ERROR, e);
+			return;
 		}
 
 		if(dir.isDirectory())
@@ -275,6 +277,8 @@ public class AppClientContainer
 			try
 			{
 				descriptor = createDeploymentDescriptor(new URL(location));
+				if(descriptor == null)
+					return;
 				m_appClient.setDeploymentDescriptor(descriptor);
 				m_appClient.setLocation(descriptor.getLocation().toString());
 	
@@ -286,6 +290,7 @@ public class AppClientContainer
 				m_appClient.setMainClass(getMainClass(archive));
 				m_appClient.setCommandLineArgs(com.hp.mwlabs.as.embeddors.text.AppClient.getCommandLineArgs());
 				m_appClient.setDisplayName(((AbstractDescriptor)descriptor).getDisplayName());
+				m_canDeploy = false;
 			}
 			catch(MalformedURLException e)
 			{
@@ -536,10 +541,12 @@ public class AppClientContainer
 			}
 
 			// open the Manifest
-			InputStream is = url.openStream();
-			Manifest mf = new Manifest(is); 
-			Attributes atts = mf.getMainAttributes();
-			main = atts.getValue(Attributes.Name.MAIN_CLASS);
+			try (InputStream is = url.openStream())
+			{
+				Manifest mf = new Manifest(is); 
+				Attributes atts = mf.getMainAttributes();
+				main = atts.getValue(Attributes.Name.MAIN_CLASS);
+			}
 		}
 		catch(MalformedURLException e)
 		{

@@ -1,12 +1,16 @@
 package com.hp.mwlabs.as.embeddors.text;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.hp.mw.common.util.Argument;
+import com.hp.mw.common.util.ArgumentProcessor;
 import com.hp.mwlabs.test.ClientArchive;
 import com.hp.mwlabs.test.Launched;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -70,6 +74,14 @@ public class AppClientTest
     }
 
     @Test
+    public void defaultDeploymentIsTheProductHomes() throws Exception
+    {
+        URL url = new AppClient(new String[] {"-embeddorDeployURL", DEPLOYMENT})
+            .createDeploymentURL(new ArgumentProcessor(new Argument[0], new String[0]));
+        assertEquals(new File("home/config/appClient/app-client-deploy.xml").getAbsoluteFile(), new File(url.toURI()));
+    }
+
+    @Test
     public void runsAnEarAndExpandedFolders() throws Exception
     {
         Map<String, String> client = ClientArchive.client("", "Hello", "");
@@ -120,8 +132,7 @@ public class AppClientTest
             assertTrue(output, output.contains(c[1]));
             assertTrue(output, output.contains("[ERROR] The application client was not started"));
             assertFalse(output, output.contains("client args"));
-            if (c == cases[0])
-                assertFalse(output, output.contains("NullPointerException"));
+            assertFalse(output, output.contains("NullPointerException"));
         }
     }
 

@@ -8,6 +8,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
 
 /**
  * Creates a {@code DeploymentDescriptor} from the XML document at a URL.
@@ -40,8 +41,8 @@ public class DescriptorFactory {
 	        md = factory.newDocumentBuilder().parse(
 	        	url.openStream());
         }
-        catch (Exception e)	{
-        	e.printStackTrace();
+        catch (SAXException | ParserConfigurationException e)	{
+        	throw new IOException(e.getMessage(), e);
         }
         return (md);
      }

@@ -28,7 +28,7 @@ public final class GUILoginDialog implements LoginDialog {
     }
 
     public GUILoginDialog(String entity,Callback[] callbacks) {
-        this.entity = "user";
+        this.entity = entity;
 
         JFrame jFrame = new JFrame();
 		passphraseDialog = new PassphraseDialog (jFrame, "Login for "

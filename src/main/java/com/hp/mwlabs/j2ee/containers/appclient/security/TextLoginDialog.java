@@ -18,7 +18,8 @@ public final class TextLoginDialog implements LoginDialog {
     private String password = null;
 
     /*
-     * Prompts until a non-blank user name and password have been entered.
+     * Prompts until a non-blank user name and password have been entered,
+     * or the input ends or cannot be read.
      */
     public TextLoginDialog() {
         BufferedReader in =
@@ -34,7 +35,7 @@ public final class TextLoginDialog implements LoginDialog {
                 } catch (IOException e) {
                 }
 
-            } while (username == null || username.trim().length() == 0);
+            } while (username != null && username.trim().length() == 0);
 
             do {
                 // password
@@ -45,7 +46,7 @@ public final class TextLoginDialog implements LoginDialog {
                 } catch (IOException e) {
                 }
 
-            } while (password == null || password.trim().length() == 0);
+            } while (password != null && password.trim().length() == 0);
         }
     }
 

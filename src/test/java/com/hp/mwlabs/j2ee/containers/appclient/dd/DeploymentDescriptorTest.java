@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -82,6 +84,23 @@ public class DeploymentDescriptorTest
             } catch (IllegalArgumentException e) {
                 assertEquals(c[0], c[1], e.getMessage());
             }
+        }
+    }
+
+    @Test
+    public void unreadableDescriptorsThrow() throws Exception
+    {
+        try {
+            read("<application-client>");
+            fail("read a malformed descriptor");
+        } catch (IOException e) {
+            // the parser's error
+        }
+        try {
+            DescriptorFactory.getDescriptor(new File(m_folder.getRoot(), "none.xml").toURI().toURL());
+            fail("read a missing descriptor");
+        } catch (FileNotFoundException e) {
+            // no such file
         }
     }
 

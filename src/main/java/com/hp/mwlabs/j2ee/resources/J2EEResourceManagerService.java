@@ -269,10 +269,6 @@ public class J2EEResourceManagerService implements Service, Initializable,
     public void setResourceProvider(ResourceProviderDescriptor rpd,
 	    Object resourceProvider) {
 
-	if (m_resourceProviders == null) {
-	    m_resourceProviders = new HashMap();
-	}
-
 	ResourceProvider rp = (ResourceProvider) resourceProvider;
 
 	synchronized (m_resourceProviders) {
@@ -281,9 +277,6 @@ public class J2EEResourceManagerService implements Service, Initializable,
     }
 
     public void removeResourceProvider(ResourceProviderDescriptor rpd) {
-	if (m_resourceProviders == null) {
-	    return;
-	}
 	ResourceProvider rp = null;
 	synchronized (m_resourceProviders) {
 	    rp = (ResourceProvider) m_resourceProviders.remove(rpd);

@@ -89,7 +89,7 @@ public abstract class AbstractResourceProvider implements
 
 	try {
 	    m_manager = m_context.acquireService(
-		j2eeResourceManagerClass == null ? (j2eeResourceManagerClass = classForName("com.hp.mwlabs.j2ee.resources.J2EEResourceManager")) : j2eeResourceManagerClass,
+		J2EEResourceManager.class,
 		    -1, null);
 	    manager = (J2EEResourceManager) m_manager;
 	} catch (ServiceException se) {
@@ -194,23 +194,5 @@ public abstract class AbstractResourceProvider implements
      * the Reference ref.
      */
     public abstract Object getResource (Reference ref, Context nameCtx);
-
-    //extract some ClassLoader ldc logic from each of the preceding methods
-
-    private static Class classForName(String name)
-    {
-	try
-	{
-	    return Class.forName(name);
-	}
-	catch (ClassNotFoundException cnfe)
-	{
-	    throw new NoClassDefFoundError(cnfe.getMessage());
-	}
-    }
-
-    //class references
-
-    private static Class j2eeResourceManagerClass;
 
 }

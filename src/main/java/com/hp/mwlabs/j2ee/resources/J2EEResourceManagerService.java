@@ -57,10 +57,7 @@ public class J2EEResourceManagerService implements Service, Initializable,
 
     /** The Class Name of this class. */
     public static final String         CLASS =
-					(J2EEResourceManagerService.j2eeResourceManagerServiceClass == null
-					? (J2EEResourceManagerService.j2eeResourceManagerServiceClass = classForName("com.hp.mwlabs.j2ee.resources.J2EEResourceManagerService")) 
-					: J2EEResourceManagerService.j2eeResourceManagerServiceClass)
-					.getName();
+					J2EEResourceManagerService.class.getName();
 
     /** An instance of a LogChannel for use when logging. */
     private LogChannel                 m_channel =
@@ -386,23 +383,5 @@ public class J2EEResourceManagerService implements Service, Initializable,
 
 	return (result != null) ? factory : null;
     }
-
-    //extract some ClassLoader ldc logic from each of the preceding methods
-
-    static Class classForName(String name)
-    {
-	try
-	{
-	    return Class.forName(name);
-	}
-	catch (ClassNotFoundException cnfe)
-	{
-	    throw new NoClassDefFoundError(cnfe.getMessage());
-	}
-    }
-
-    //class references
-
-    static Class j2eeResourceManagerServiceClass;
 
 }

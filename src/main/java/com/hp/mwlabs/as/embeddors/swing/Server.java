@@ -30,7 +30,7 @@ public class Server extends com.hp.mwlabs.csf.embeddors.swing.Server {
     /**
      * The class name
      */
-    public static final String                     CLASS = classForName("com.hp.mwlabs.as.embeddors.swing.Server").getName();
+    public static final String                     CLASS = Server.class.getName();
 
     /**
      * Logging channel
@@ -330,15 +330,5 @@ public class Server extends com.hp.mwlabs.csf.embeddors.swing.Server {
         }
         
         return groupConfigFile;
-    }
-   
-    
-    static Class classForName ( String name )
-    {
-       try {
-          return ( Class.forName (name) );
-       } catch ( ClassNotFoundException ex ) {
-          throw new NoClassDefFoundError ( ex.getMessage() );
-       }
     }
 }

@@ -29,7 +29,7 @@ public class AppClient extends com.hp.mwlabs.csf.embeddors.text.Server
 	/**
      * The class name
      */
-	private static final   String                  CLASS = classForName ("com.hp.mwlabs.as.embeddors.text.AppClient").getName();
+	private static final   String                  CLASS = AppClient.class.getName();
 	
 	
    // ----- Begin Command Line Args ----------
@@ -220,21 +220,5 @@ public class AppClient extends com.hp.mwlabs.csf.embeddors.text.Server
     public static String[] getCommandLineArgs()
     {
         return m_args;
-    }
-    
-    
-    /**
-     * Returns the Class object for a string representation of a class.
-     * 
-     * @param name  class name
-     * @return This method returns the class object for the given name.
-     */
-    static Class classForName ( String name )
-    {
-       try {
-          return ( Class.forName (name) );
-       } catch ( ClassNotFoundException ex ) {
-          throw new NoClassDefFoundError ( ex.getMessage() );
-       }
     }
 }

@@ -27,7 +27,7 @@ public class Server extends com.hp.mwlabs.csf.embeddors.text.Server
     /**
      * The class name
      */
-    public static final String CLASS = classForName ("com.hp.mwlabs.as.embeddors.text.Server").getName();
+    public static final String CLASS = Server.class.getName();
     
     public static final String EMBEDDOR_NAME = "embeddorName";
     
@@ -329,22 +329,6 @@ public class Server extends com.hp.mwlabs.csf.embeddors.text.Server
             Throwable t = ((WrapperException)e).getRootCause();
             if ( t != null )
                 System.err.println( t.getMessage() );
-        }
-    }
-
-    
-    /**
-     * Returns the Class object for a string representation of a class.
-     * 
-     * @param name
-     *            class name
-     * @return This method returns the class object for the given name.
-     */
-    static Class classForName(String name) {
-        try {
-            return (Class.forName(name));
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }

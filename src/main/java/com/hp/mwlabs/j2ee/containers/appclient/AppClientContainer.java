@@ -641,8 +641,7 @@ public class AppClientContainer
 
 						try
 						{
-							ORBService service = (ORBService)m_context.acquireService((orbServiceClass == null) ?
-								(orbServiceClass = loadClass("com.hp.mw.services.orb.ORBService")) : orbServiceClass, -1, null);
+							ORBService service = (ORBService)m_context.acquireService(ORBService.class, -1, null);
 							descriptor.setORB(service.getORBReference());
 							m_context.releaseService(service);
 						}
@@ -730,8 +729,7 @@ public class AppClientContainer
 		try
 		{
 			m_accessManager = m_context.getAccessManager();
-			m_accessProvider = (AccessProvider)m_context.acquireService((accessProviderClass==null)?
-				(accessProviderClass = loadClass("com.hp.mw.security.AccessProvider")) : accessProviderClass,
+			m_accessProvider = (AccessProvider)m_context.acquireService(AccessProvider.class,
 				-1, null);
 			m_accessManager.register(m_accessProvider);
 
@@ -800,20 +798,4 @@ public class AppClientContainer
 		}
 
 	}
-
-	static Class loadClass(String resource)
-	{
-		Class clazz;
-		try
-		{
-			clazz = Class.forName(resource);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-		return clazz;
-	}
-
-    static Class orbServiceClass, accessProviderClass;
 }

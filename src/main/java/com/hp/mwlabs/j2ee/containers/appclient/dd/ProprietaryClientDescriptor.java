@@ -18,8 +18,7 @@ public class ProprietaryClientDescriptor {
 
     private ProprietaryEJBReferenceGroup m_proprietaryEjbReferenceGroup;
     private final Document m_proprietaryDocument;
-    static Class proprietaryClientDescriptorClass;
-    public static final String CLASS;
+    public static final String CLASS = ProprietaryClientDescriptor.class.getName();
 
     public ProprietaryClientDescriptor(Document document) {
         m_authenticationRequired = false;
@@ -59,19 +58,5 @@ public class ProprietaryClientDescriptor {
     public boolean authenticationRequired()
     {
         return m_authenticationRequired;
-    }
-
-    static Class classForName(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    static 
-    {
-        CLASS = (proprietaryClientDescriptorClass != null ? proprietaryClientDescriptorClass : (proprietaryClientDescriptorClass = classForName("com.hp.mwlabs.j2ee.containers.appclient.dd.ProprietaryClientDescriptor"))).getName();
     }
 }

@@ -7,8 +7,7 @@ public class ResourceEnvironmentReference
   private String m_description;
   private String m_name;
   private String m_type;
-  static Class resourceEnvironmentReferenceClass;
-  public static final String CLASS;
+  public static final String CLASS = ResourceEnvironmentReference.class.getName();
 
   public ResourceEnvironmentReference( DeploymentDescriptor dd )
   {
@@ -56,19 +55,5 @@ public class ResourceEnvironmentReference
   public String toString()
   {
     return (new StringBuffer( getClass().getName() )).append( "[deploymentDescriptor=" ).append( getDeploymentDescriptor() ).append( ", description=" ).append( getDescription() ).append( ", name=" ).append( getName() ).append( ", type=" ).append( getType() ).append( "]" ).toString();
-  }
-
-  static Class classForName( String className )
-  {
-    try{
-      return Class.forName( className );
-    } catch ( ClassNotFoundException ex ){
-      throw new NoClassDefFoundError( ex.getMessage() );
-    }
-  }
-
-  static 
-  {
-    CLASS = (resourceEnvironmentReferenceClass != null ? resourceEnvironmentReferenceClass : (resourceEnvironmentReferenceClass = classForName( "com.hp.mwlabs.j2ee.containers.appclient.dd.ResourceEnvironmentReference" ))).getName();
   }
 }

@@ -5,13 +5,11 @@ import java.util.Enumeration;
 public class ResourceEnvironmentReferences
     extends KeyedStore
 {
-  static Class resourceEnvironmentReferencesClass;
-  static Class resourceEnvironmentReferenceClass;
-  public static final String CLASS;
+  public static final String CLASS = ResourceEnvironmentReferences.class.getName();
 
   public ResourceEnvironmentReferences( DeploymentDescriptor dd )
   {
-    super( resourceEnvironmentReferenceClass != null ? resourceEnvironmentReferenceClass : ( resourceEnvironmentReferenceClass = classForName( "com.hp.mwlabs.j2ee.containers.appclient.dd.ResourceEnvironmentReference" ) ), dd );
+    super( ResourceEnvironmentReference.class, dd );
   }
 
   public ResourceEnvironmentReference createResourceEnvironmentReference()
@@ -48,19 +46,5 @@ public class ResourceEnvironmentReferences
   public Enumeration getResourceEnvironmentReferences()
   {
     return elements();
-  }
-
-  static Class classForName( String className )
-  {
-    try{
-      return Class.forName( className );
-    } catch ( ClassNotFoundException ex ){
-      throw new NoClassDefFoundError( ex.getMessage() );
-    }
-  }
-
-  static 
-  {
-    CLASS = (resourceEnvironmentReferencesClass != null ? resourceEnvironmentReferencesClass : (resourceEnvironmentReferencesClass = classForName( "com.hp.mwlabs.j2ee.containers.appclient.dd.ResourceEnvironmentReferences" ))).getName();
   }
 }

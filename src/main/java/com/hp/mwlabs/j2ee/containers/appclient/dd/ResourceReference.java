@@ -9,8 +9,7 @@ public class ResourceReference
   private String m_type;
   private String m_authorization;
   private String m_sharingScope;
-  static Class resourceReferenceClass;
-  public static final String CLASS;
+  public static final String CLASS = ResourceReference.class.getName();
 
   public ResourceReference( DeploymentDescriptor dd )
   {
@@ -96,19 +95,5 @@ public class ResourceReference
   public String toString()
   {
     return (new StringBuffer( getClass().getName() )).append( "[deploymentDescriptor=" ).append( getDeploymentDescriptor() ).append( ", description=" ).append( getDescription() ).append( ", name=" ).append( getName() ).append( ", type=" ).append( getType() ).append( ", authorization=" ).append( getAuthentication() ).append( "]" ).toString();
-  }
-
-  static Class classForName( String className )
-  {
-    try{
-      return Class.forName( className );
-    } catch ( ClassNotFoundException ex ){
-      throw new NoClassDefFoundError( ex.getMessage() );
-    }
-  }
-
-  static 
-  {
-    CLASS = (resourceReferenceClass != null ? resourceReferenceClass : (resourceReferenceClass = classForName( "com.hp.mwlabs.j2ee.containers.appclient.dd.ResourceReference" ))).getName();
   }
 }

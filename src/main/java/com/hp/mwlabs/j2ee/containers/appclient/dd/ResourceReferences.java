@@ -5,13 +5,11 @@ import java.util.Enumeration;
 public class ResourceReferences
     extends KeyedStore
 {
-  static Class resourceReferencesClass;
-  static Class resourceReferenceClass;
-  public static final String CLASS;
+  public static final String CLASS = ResourceReferences.class.getName();
 
   public ResourceReferences( DeploymentDescriptor dd )
   {
-    super( resourceReferenceClass != null ? resourceReferenceClass : ( resourceReferenceClass = classForName( "com.hp.mwlabs.j2ee.containers.appclient.dd.ResourceReference" ) ), dd );
+    super( ResourceReference.class, dd );
   }
 
   public ResourceReference createResourceReference()
@@ -48,19 +46,5 @@ public class ResourceReferences
   public Enumeration getResourceReferences()
   {
     return elements();
-  }
-
-  static Class classForName( String className )
-  {
-    try{
-      return Class.forName( className );
-    } catch ( ClassNotFoundException ex ){
-      throw new NoClassDefFoundError( ex.getMessage() );
-    }
-  }
-
-  static 
-  {
-    CLASS = (resourceReferencesClass != null ? resourceReferencesClass : (resourceReferencesClass = classForName( "com.hp.mwlabs.j2ee.containers.appclient.dd.ResourceReferences" ))).getName();
   }
 }

@@ -48,7 +48,7 @@ public class URLProviderDescriptor extends AbstractResourceProviderDescriptor {
 	String className = ref.getClassName();
 	if (className == null || !className.equals(SUPPORTED_RESOURCE_TYPE))
 	    return false;
-	RefAddr refAddr = ref.get("resource.name");
+	RefAddr refAddr = ref.get(RESOURCE_NAME);
 	String name = (String)refAddr.getContent();
 	if (name == null || name.trim().length() == 0)
 	    return false;

@@ -77,7 +77,7 @@ public class URLResourceProvider extends AbstractResourceProvider {
     public Object getResource(Reference ref, Context nameCtx) {
         if (!URL_CLASS_NAME.equals(ref.getClassName())) 
             return null;
-        RefAddr refAddr = ref.get("resource.name");
+        RefAddr refAddr = ref.get(ResourceProviderDescriptor.RESOURCE_NAME);
         String name = (String)refAddr.getContent();
 		
         try { 

@@ -83,8 +83,8 @@ public class RMIIIOPObjectFactory implements ObjectFactory {
 
 	    try {
 		m_rmiiiopCtx = new InitialContext(properties);
-		m_rmiiiopCtx.removeFromEnvironment("java.naming.factory.object");
-		m_rmiiiopCtx.removeFromEnvironment("java.naming.factory.url.pkgs");
+		m_rmiiiopCtx.removeFromEnvironment(Context.OBJECT_FACTORIES);
+		m_rmiiiopCtx.removeFromEnvironment(Context.URL_PKG_PREFIXES);
 	    } catch (NamingException ne) {
 		m_logger.error(UNABLE_TO_CREATE_IIOP_CTX,ne);
 		return (null);

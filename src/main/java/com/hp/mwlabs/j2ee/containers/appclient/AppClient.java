@@ -9,6 +9,8 @@ import com.hp.mwlabs.j2ee.containers.appclient.jndi.java.javaURLContextFactory;
 
 import java.lang.reflect.Method;
 
+import javax.naming.Context;
+
 public class AppClient implements URLContextProvider, Runnable {
 
     public static final String CLASS = AppClient.class.getName();
@@ -92,7 +94,7 @@ public class AppClient implements URLContextProvider, Runnable {
     }
 
     public void run() {
-	System.setProperty("java.naming.factory.url.pkgs",
+	System.setProperty(Context.URL_PKG_PREFIXES,
 	    "com.hp.mwlabs.j2ee.containers.appclient.jndi");
         javaURLContextFactory.setContext(new URLContextAdapterContext(m_deploymentDescriptor));
 	try {

@@ -5,6 +5,7 @@ import com.hp.mwlabs.common.naming.spi.url.URLContextAdapter;
 import com.hp.mwlabs.j2ee.containers.deployment.EjbReference;
 import com.hp.mwlabs.j2ee.containers.deployment.ProprietaryEJBReferenceGroup;
 import com.hp.mwlabs.j2ee.resources.ResourceProvider;
+import com.hp.mwlabs.j2ee.resources.ResourceProviderDescriptor;
 
 import java.io.File;
 import java.net.URL;
@@ -102,39 +103,39 @@ public class DeploymentDescriptor extends AbstractDescriptor
     protected void process()
     {
         Element root = getDocument().getDocumentElement();
-        if(root.getTagName().equals("application-client"))
+        if(root.getTagName().equals(TAGNAME_APPLICATION_CLIENT))
         {
             for(Node node = root.getFirstChild(); node != null; node = node.getNextSibling())
             {
-                if(node.getNodeType() != 1)
+                if(node.getNodeType() != Node.ELEMENT_NODE)
                     continue;
                 Element child = (Element)node;
                 String tagName = child.getTagName();
-                if(tagName.equals("icon"))
+                if(tagName.equals(TAGNAME_ICON))
                     processIcon(child, this);
                 else
-                if(tagName.equals("display-name"))
+                if(tagName.equals(TAGNAME_DISPLAY_NAME))
                     processDisplayName(child, this);
                 else
-                if(tagName.equals("description"))
+                if(tagName.equals(TAGNAME_DESCRIPTION))
                     processDescription(child, this);
                 else
-                if(tagName.equals("env-entry"))
+                if(tagName.equals(TAGNAME_ENV_ENTRY))
                     processEnvironmentEntry(child);
                 else
-                if(tagName.equals("ejb-ref"))
+                if(tagName.equals(TAGNAME_EJB_REF))
                     processEjbReference(child);
                 else
-                if(tagName.equals("resource-ref"))
+                if(tagName.equals(TAGNAME_RESOURCE_REF))
                     processResourceReference(child);
                 else
-                if(tagName.equals("resource-env-ref"))
+                if(tagName.equals(TAGNAME_RESOURCE_ENV_REF))
                     processResourceEnvReference(child);
                 else
-                if(tagName.equals("callback-handler"))
+                if(tagName.equals(TAGNAME_CALLBACK_HANDLER))
                     processCallbackHandler(child);
                 else
-                    throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, "application-client");
+                    throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, TAGNAME_APPLICATION_CLIENT);
             }
 
             m_syntax = new Properties();
@@ -151,37 +152,37 @@ public class DeploymentDescriptor extends AbstractDescriptor
     {
         for(Node node = element.getFirstChild(); node != null; node = node.getNextSibling())
         {
-            if(node.getNodeType() != 1)
+            if(node.getNodeType() != Node.ELEMENT_NODE)
                 continue;
             Element child = (Element)node;
             String tagName = child.getTagName();
-            if(tagName.equals("small-icon"))
+            if(tagName.equals(TAGNAME_SMALL_ICON))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
-                    throw new LocalizedIllegalArgumentException(CLASS, 3, "small-icon");
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, TAGNAME_SMALL_ICON);
                 if(descriptor.getSmallIcon() != null)
-                    throw new LocalizedIllegalArgumentException(CLASS, 4, "small-icon");
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, TAGNAME_SMALL_ICON);
                 descriptor.setSmallIcon(text);
             } else
-            if(tagName.equals("large-icon"))
+            if(tagName.equals(TAGNAME_LARGE_ICON))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
-                    throw new LocalizedIllegalArgumentException(CLASS, 3, "large-icon");
+                    throw new LocalizedIllegalArgumentException(CLASS, 3, TAGNAME_LARGE_ICON);
                 if(descriptor.getLargeIcon() != null)
-                    throw new LocalizedIllegalArgumentException(CLASS, 4, "large-icon");
+                    throw new LocalizedIllegalArgumentException(CLASS, 4, TAGNAME_LARGE_ICON);
                 descriptor.setLargeIcon(text);
             } else
             {
-                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, "icon");
+                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, TAGNAME_ICON);
             }
         }
 
         if(descriptor.getSmallIcon() != null && !isValidImageType(descriptor.getSmallIcon()))
-            throw new LocalizedIllegalArgumentException(CLASS, 34, descriptor.getSmallIcon(), "small-icon");
+            throw new LocalizedIllegalArgumentException(CLASS, 34, descriptor.getSmallIcon(), TAGNAME_SMALL_ICON);
         if(descriptor.getLargeIcon() != null && !isValidImageType(descriptor.getLargeIcon()))
-            throw new LocalizedIllegalArgumentException(CLASS, 34, descriptor.getLargeIcon(), "large-icon");
+            throw new LocalizedIllegalArgumentException(CLASS, 34, descriptor.getLargeIcon(), TAGNAME_LARGE_ICON);
         else
             return;
     }
@@ -190,22 +191,22 @@ public class DeploymentDescriptor extends AbstractDescriptor
     {
         String text = getElementText(element);
         if(text == null || text.length() <= 0)
-            throw new LocalizedIllegalArgumentException(CLASS, 3, "display-name");
+            throw new LocalizedIllegalArgumentException(CLASS, 3, TAGNAME_DISPLAY_NAME);
         if(descriptor.getDisplayName() == null)
             descriptor.setDisplayName(text);
         else
-            throw new LocalizedIllegalArgumentException(CLASS, 4, "display-name");
+            throw new LocalizedIllegalArgumentException(CLASS, 4, TAGNAME_DISPLAY_NAME);
     }
 
     protected void processDescription(Element element, Descriptor descriptor)
     {
         String text = getElementText(element);
         if(text == null || text.length() <= 0)
-            throw new LocalizedIllegalArgumentException(CLASS, 3, "description");
+            throw new LocalizedIllegalArgumentException(CLASS, 3, TAGNAME_DESCRIPTION);
         if(descriptor.getDescription() == null)
             descriptor.setDescription(text);
         else
-            throw new LocalizedIllegalArgumentException(CLASS, 4, "description");
+            throw new LocalizedIllegalArgumentException(CLASS, 4, TAGNAME_DESCRIPTION);
     }
 
     protected void processEnvironmentEntry(Element element)
@@ -213,11 +214,11 @@ public class DeploymentDescriptor extends AbstractDescriptor
         EnvironmentEntry envEntry = m_environmentEntries.createEnvironmentEntry();
         for(Node node = element.getFirstChild(); node != null; node = node.getNextSibling())
         {
-            if(node.getNodeType() != 1)
+            if(node.getNodeType() != Node.ELEMENT_NODE)
                 continue;
             Element child = (Element)node;
             String tagName = child.getTagName();
-            if(tagName.equals("description"))
+            if(tagName.equals(TAGNAME_DESCRIPTION))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -227,7 +228,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
                 else
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
-            if(tagName.equals("env-entry-name"))
+            if(tagName.equals(TAGNAME_ENV_ENTRY_NAME))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -237,7 +238,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
                 else
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
-            if(tagName.equals("env-entry-value"))
+            if(tagName.equals(TAGNAME_ENV_ENTRY_VALUE))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -247,7 +248,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
                 else
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
-            if(tagName.equals("env-entry-type"))
+            if(tagName.equals(TAGNAME_ENV_ENTRY_TYPE))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -258,16 +259,16 @@ public class DeploymentDescriptor extends AbstractDescriptor
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
             {
-                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, "env-entry");
+                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, TAGNAME_ENV_ENTRY);
             }
         }
 
         String name = envEntry.getName();
         if(name == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "env-entry-name");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_ENV_ENTRY_NAME);
         String type = envEntry.getType();
         if(type == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "env-entry-type");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_ENV_ENTRY_TYPE);
         String value = envEntry.getValue();
         if(value != null && !EnvironmentEntry.isValueValidForType(value, type))
             throw new LocalizedIllegalArgumentException(CLASS, 30, value, type);
@@ -281,15 +282,15 @@ public class DeploymentDescriptor extends AbstractDescriptor
     {
         EjbReference ejbRef = new EjbReference(element);
         if(ejbRef.getName() == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "ejb-ref-name");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_EJB_REF_NAME);
         if(ejbRef.getType() == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "ejb-ref-type");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_EJB_REF_TYPE);
         if(!ejbRef.isValidType(ejbRef.getType()))
-            throw new LocalizedIllegalArgumentException(CLASS, 33, ejbRef.getType(), "ejb-ref-type");
+            throw new LocalizedIllegalArgumentException(CLASS, 33, ejbRef.getType(), TAGNAME_EJB_REF_TYPE);
         if(ejbRef.getHome() == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "home");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_HOME);
         if(ejbRef.getRemote() == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "remote");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_REMOTE);
         if(m_ejbReferences.containsKey(ejbRef.getName()))
             throw new LocalizedIllegalArgumentException(CLASS, 32, ejbRef.getName());
         if(m_proprietaryEjbReferenceGroup != null)
@@ -307,11 +308,11 @@ public class DeploymentDescriptor extends AbstractDescriptor
         ResourceReference resRef = m_resourceReferences.createResourceReference();
         for(Node node = element.getFirstChild(); node != null; node = node.getNextSibling())
         {
-            if(node.getNodeType() != 1)
+            if(node.getNodeType() != Node.ELEMENT_NODE)
                 continue;
             Element child = (Element)node;
             String tagName = child.getTagName();
-            if(tagName.equals("description"))
+            if(tagName.equals(TAGNAME_DESCRIPTION))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -321,7 +322,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
                 else
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
-            if(tagName.equals("res-ref-name"))
+            if(tagName.equals(TAGNAME_RES_REF_NAME))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -331,7 +332,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
                 else
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
-            if(tagName.equals("res-type"))
+            if(tagName.equals(TAGNAME_RES_TYPE))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -341,7 +342,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
                 else
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
-            if(tagName.equals("res-auth"))
+            if(tagName.equals(TAGNAME_RES_AUTH))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -351,7 +352,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
                 else
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
-            if(tagName.equals("res-sharing-scope"))
+            if(tagName.equals(TAGNAME_RES_SHARING_SCOPE))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -362,26 +363,26 @@ public class DeploymentDescriptor extends AbstractDescriptor
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
             {
-                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, "resource-ref");
+                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, TAGNAME_RESOURCE_REF);
             }
         }
 
         String name = resRef.getName();
         if(name == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "res-ref-name");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_RES_REF_NAME);
         String type = resRef.getType();
         if(type == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "res-type");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_RES_TYPE);
         String authentication = resRef.getAuthentication();
         if(authentication == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "res-auth");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_RES_AUTH);
         if(!resRef.isValidAuthorization(authentication))
-            throw new LocalizedIllegalArgumentException(CLASS, 35, resRef.getAuthentication(), "res-auth");
+            throw new LocalizedIllegalArgumentException(CLASS, 35, resRef.getAuthentication(), TAGNAME_RES_AUTH);
         String sharingScope = resRef.getSharingScope();
         if(sharingScope != null)
         {
             if(!resRef.isValidSharingScope(sharingScope))
-                throw new LocalizedIllegalArgumentException(CLASS, 36, sharingScope, "res-sharing-scope");
+                throw new LocalizedIllegalArgumentException(CLASS, 36, sharingScope, TAGNAME_RES_SHARING_SCOPE);
         } else
         {
             resRef.setSharingScope("Sharable");
@@ -397,11 +398,11 @@ public class DeploymentDescriptor extends AbstractDescriptor
         ResourceEnvironmentReference res = m_resourceEnvReferences.createResourceEnvironmentReference();
         for(Node node = element.getFirstChild(); node != null; node = node.getNextSibling())
         {
-            if(node.getNodeType() != 1)
+            if(node.getNodeType() != Node.ELEMENT_NODE)
                 continue;
             Element child = (Element)node;
             String tagName = child.getTagName();
-            if(tagName.equals("description"))
+            if(tagName.equals(TAGNAME_DESCRIPTION))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -411,7 +412,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
                 else
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
-            if(tagName.equals("resource-env-ref-name"))
+            if(tagName.equals(TAGNAME_RES_ENV_REF_NAME))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -421,7 +422,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
                 else
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
-            if(tagName.equals("resource-env-ref-type"))
+            if(tagName.equals(TAGNAME_RES_ENV_REF_TYPE))
             {
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
@@ -432,16 +433,16 @@ public class DeploymentDescriptor extends AbstractDescriptor
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
             } else
             {
-                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, "resource-env-ref");
+                throw new LocalizedIllegalArgumentException(CLASS, 2, tagName, TAGNAME_RESOURCE_ENV_REF);
             }
         }
 
         String name = res.getName();
         if(name == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "resource-env-ref-name");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_RES_ENV_REF_NAME);
         String type = res.getType();
         if(type == null)
-            throw new LocalizedIllegalArgumentException(CLASS, 5, "resource-env-ref-type");
+            throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_RES_ENV_REF_TYPE);
         if(!m_resourceEnvReferences.hasResourceEnvironmentReference(name))
             m_resourceEnvReferences.putResourceEnvironmentReference(res);
         else
@@ -453,7 +454,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
         String text = getElementText(element);
         if(text == null || text.length() <= 0)
         {
-            throw new LocalizedIllegalArgumentException(CLASS, 3, "callback-handler");
+            throw new LocalizedIllegalArgumentException(CLASS, 3, TAGNAME_CALLBACK_HANDLER);
         } else
         {
             m_callbackHandler = text;
@@ -463,12 +464,12 @@ public class DeploymentDescriptor extends AbstractDescriptor
 
     public String getType()
     {
-        return "application-client.xml";
+        return DESCRIPTOR_TYPE;
     }
 
     public double getVersion()
     {
-        return 1.3D;
+        return APPLICATION_CLIENT_VERSION;
     }
 
     protected Document getDocument()
@@ -546,7 +547,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
     {
         Object textNode = null;
         for(Node node = element.getFirstChild(); node != null && textNode == null; node = node.getNextSibling())
-            if(node.getNodeType() == 3)
+            if(node.getNodeType() == Node.TEXT_NODE)
                 textNode = (Text)node;
 
         String text = null;
@@ -634,7 +635,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
         {
             r = new Reference(resourceRef.getType(), ResourceProvider.REFERENCE_RESOLVER, null);
             add(r, "resource.authorization", resourceRef.getAuthentication());
-            add(r, "resource.name", resourceRef.getName());
+            add(r, ResourceProviderDescriptor.RESOURCE_NAME, resourceRef.getName());
             add(r, "j2ee.component.name", getDisplayName());
         }
         return r;

@@ -210,7 +210,7 @@ public class Server extends com.hp.mwlabs.csf.embeddors.text.Server
                 }
                 if (theURL == null) {
                     // fall back to the deploy file in the working directory
-                    theURL = URLUtils.getFileURL((new StringBuffer()).append(System.getProperty("user.dir")).append(System.getProperty("file.separator")).append(AS_DEPLOY_FILE_NAME).toString());
+                    theURL = URLUtils.getFileURL(System.getProperty("user.dir") + System.getProperty("file.separator") + AS_DEPLOY_FILE_NAME);
                 }
             } else {
                 try {
@@ -249,7 +249,7 @@ public class Server extends com.hp.mwlabs.csf.embeddors.text.Server
                             } else { 
                                 if (pseudoURLString.indexOf(":/") == -1) {
                                     // path is relative to the current user directory
-                                    theURL = new File((new StringBuffer()).append(System.getProperty("user.dir")).append(System.getProperty("file.separator")).append(theURL).toString()).toURL().toString();
+                                    theURL = new File(System.getProperty("user.dir") + System.getProperty("file.separator") + theURL).toURL().toString();
                                 }
                                 // otherwise, globally complete URL was provided
                             }                       

@@ -85,12 +85,8 @@ public class URLResourceProvider extends AbstractResourceProvider {
             Document doc = m_config.getDocument();
             iter = XPathUtils.getNodesWithAttributeValue(doc, NODE_URL,
 							 ATTR_URL_NAME, name);
-	    Element elem = null;
-	    while (true) {
-		elem = (Element)iter.nextNode();
-		if (elem == null) return null; 	// not found
-		if (elem != null) break;
-	    }
+	    Element elem = (Element)iter.nextNode();
+	    if (elem == null) return null; 	// not found
 	    String value = elem.getAttribute(ATTR_URI);
 	    java.net.URL url = new java.net.URL(value);
 	    return url;
@@ -131,7 +127,7 @@ public class URLResourceProvider extends AbstractResourceProvider {
 			    Element newElement = doc.createElement(NODE_URL);
 			    addAttribute(newElement, ATTR_URL_NAME, name);
 			    addAttribute(newElement, ATTR_URI, url);
-			    ((Element)doc.getDocumentElement()).appendChild(newElement);
+			    doc.getDocumentElement().appendChild(newElement);
 			    return true;
 			}
 			catch (DOMException e) {

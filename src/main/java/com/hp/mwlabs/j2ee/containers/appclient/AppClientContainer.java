@@ -11,10 +11,8 @@ import com.hp.mw.csf.ServiceException;
 import com.hp.mw.csf.Target;
 import com.hp.mw.security.AccessProvider;
 import com.hp.mw.services.orb.ORBService;
-import com.hp.mwlabs.j2ee.containers.appclient.dd.KeyedStore;
 import com.hp.mwlabs.as.partitions.j2ee.dd.ModuleDescriptors;
 import com.hp.mwlabs.as.util.TempDirectoryManager;
-import com.hp.mwlabs.j2ee.containers.appclient.dd.AbstractDescriptor;
 import com.hp.mwlabs.j2ee.containers.appclient.dd.DeploymentDescriptor;
 import com.hp.mwlabs.j2ee.containers.appclient.dd.ProprietaryClientDescriptor;
 import com.hp.mwlabs.j2ee.containers.appclient.security.LoginCallbackHandler;
@@ -289,7 +287,7 @@ public class AppClientContainer
 					archive = location;
 				m_appClient.setMainClass(getMainClass(archive));
 				m_appClient.setCommandLineArgs(com.hp.mwlabs.as.embeddors.text.AppClient.getCommandLineArgs());
-				m_appClient.setDisplayName(((AbstractDescriptor)descriptor).getDisplayName());
+				m_appClient.setDisplayName(descriptor.getDisplayName());
 				m_canDeploy = false;
 			}
 			catch(MalformedURLException e)
@@ -330,7 +328,7 @@ public class AppClientContainer
 							callbackHandler = (CallbackHandler)Class.forName(callbackClassName).newInstance();
 						else
 						// if no callback handler supposed to perform the authnetication, create a local callback handler
-							callbackHandler = (CallbackHandler)new LoginCallbackHandler();
+							callbackHandler = new LoginCallbackHandler();
 						
 						// the authenticated subject is kept in m_subject
 						authenticateUser(callbackHandler);
@@ -436,8 +434,6 @@ public class AppClientContainer
 					{
 						File fstandardApplicationDescriptor = new File(metaInfDir, "application.xml");
 						File appClient = null;
-						URL  appClientURL = null;
-						fstandardApplicationDescriptor.exists();
 						try
 						{
 							// try standard descriptor directory layout
@@ -490,10 +486,10 @@ public class AppClientContainer
 			ModuleDescriptors allDescriptors = new com.hp.mwlabs.as.partitions.j2ee.dd.DeploymentDescriptor(standardizedDDURL).getJavaDescriptors();
 			if(allDescriptors != null)
 			{
-				if(((KeyedStore)allDescriptors).size() > 0)
+				if(allDescriptors.size() > 0)
 				{
 					Enumeration e = allDescriptors.getModuleDescriptorURIs();
-					String moduleURI = (String)((Enumeration)e).nextElement();
+					String moduleURI = (String)e.nextElement();
 					if (!directory)
 					{
 						archiveUrl = new URL("jar:file://" + earUrl.getFile() + "!/" + moduleURI);

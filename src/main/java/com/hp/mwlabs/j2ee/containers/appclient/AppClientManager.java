@@ -8,8 +8,6 @@ import com.hp.mwlabs.common.lang.GenericClassLoader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.util.Hashtable;
 import java.util.jar.JarException;
@@ -29,7 +27,7 @@ public class AppClientManager
 	/*
 	 * MEMBER VARIABLES
 	 */
-	private com.hp.mw.common.util.logging.Logger m_logger;
+	private Logger m_logger;
 	private ServiceContext m_context;
 
 	private Thread m_appThread;
@@ -161,11 +159,6 @@ public class AppClientManager
 		// START INVOKE APP CLIENT
 		//
 		GenericClassLoader gcl = null;
-		Constructor cons = null;
-		Method main = null;
-		Object[] appClientArg = null;
-		Object obj = null;
-		String[] params = new String[] { "" };
 
 		// set up a ClassLoader for this URL
 
@@ -201,7 +194,7 @@ public class AppClientManager
 		// load the AppClient class and main
 
 		appClient.setMainMethod(gcl.loadClass(appClient.getMainClass())
-				.getMethod("main", new Class[] { params.getClass() }));
+				.getMethod("main", new Class[] { String[].class }));
 
 		// register the app client with the embeddor
 		registerMBean(appClient, AppClientManager.APP_CLIENT_JMX_NAME, null);
@@ -233,12 +226,6 @@ public class AppClientManager
 			success = false;
 			ex.printStackTrace();
 		}
-
-		cons = null;
-		main = null;
-		appClientArg = null;
-		obj = null;
-		params = null;
 
 		return success;
 	}

@@ -22,7 +22,6 @@ import javax.naming.Reference;
 import javax.naming.StringRefAddr;
 
 import org.omg.CORBA.ORB;
-import org.w3c.dom.CharacterData;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -183,8 +182,6 @@ public class DeploymentDescriptor extends AbstractDescriptor
             throw new LocalizedIllegalArgumentException(CLASS, 34, descriptor.getSmallIcon(), TAGNAME_SMALL_ICON);
         if(descriptor.getLargeIcon() != null && !isValidImageType(descriptor.getLargeIcon()))
             throw new LocalizedIllegalArgumentException(CLASS, 34, descriptor.getLargeIcon(), TAGNAME_LARGE_ICON);
-        else
-            return;
     }
 
     protected void processDisplayName(Element element, Descriptor descriptor)
@@ -458,7 +455,6 @@ public class DeploymentDescriptor extends AbstractDescriptor
         } else
         {
             m_callbackHandler = text;
-            return;
         }
     }
 
@@ -545,7 +541,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
     // Returns the data of the first text child, or null if there is none.
     protected String getElementText(Element element, boolean trim)
     {
-        Object textNode = null;
+        Text textNode = null;
         for(Node node = element.getFirstChild(); node != null && textNode == null; node = node.getNextSibling())
             if(node.getNodeType() == Node.TEXT_NODE)
                 textNode = (Text)node;
@@ -553,7 +549,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
         String text = null;
         if(textNode != null)
         {
-            text = ((CharacterData) (textNode)).getData();
+            text = textNode.getData();
             if(trim)
                 text = text.trim();
         }
@@ -681,7 +677,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
 
     public String toString()
     {
-        return (new StringBuffer()).append(getClass().getName()).append("[document=").append(getDocument()).append(", directory=").append(getDirectory()).append(", archive=").append(getArchive()).append("]").toString();
+        return getClass().getName() + "[document=" + getDocument() + ", directory=" + getDirectory() + ", archive=" + getArchive() + "]";
     }
 
     public Name parse(String name)

@@ -34,20 +34,18 @@ public class ProprietaryClientDescriptor {
 
     protected void process()
     {
-        Element securityNode;
         NodeList elements = m_proprietaryDocument.getElementsByTagName("security");
-        securityNode = (Element)elements.item(0);
+        Element securityNode = (Element)elements.item(0);
         if(securityNode != null)
         {
-            boolean dft = m_authenticationRequired;
-            m_authenticationRequired = SchemaTypeUtil.booleanValue(securityNode.getAttribute("authentication-required"), dft, m_logger, "authRequired", "authentication-required");
+            m_authenticationRequired = SchemaTypeUtil.booleanValue(securityNode.getAttribute("authentication-required"), m_authenticationRequired, m_logger, "authRequired", "authentication-required");
             String xRealmName = securityNode.getAttribute("realm-name");
             if(xRealmName == null || xRealmName.equals(""))
                 m_logger.warn("realmName", m_realmName);
             else
             {
                 m_realmName = xRealmName;
-                System.out.println((new StringBuffer("realm-name = ")).append(m_realmName).toString());
+                System.out.println("realm-name = " + m_realmName);
             }
         } else
         {

@@ -54,6 +54,6 @@ public class ResourceEnvironmentReference
 
   public String toString()
   {
-    return (new StringBuffer( getClass().getName() )).append( "[deploymentDescriptor=" ).append( getDeploymentDescriptor() ).append( ", description=" ).append( getDescription() ).append( ", name=" ).append( getName() ).append( ", type=" ).append( getType() ).append( "]" ).toString();
+    return getClass().getName() + "[deploymentDescriptor=" + getDeploymentDescriptor() + ", description=" + getDescription() + ", name=" + getName() + ", type=" + getType() + "]";
   }
 }

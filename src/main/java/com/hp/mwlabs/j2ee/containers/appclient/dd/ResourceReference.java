@@ -94,6 +94,6 @@ public class ResourceReference
 
   public String toString()
   {
-    return (new StringBuffer( getClass().getName() )).append( "[deploymentDescriptor=" ).append( getDeploymentDescriptor() ).append( ", description=" ).append( getDescription() ).append( ", name=" ).append( getName() ).append( ", type=" ).append( getType() ).append( ", authorization=" ).append( getAuthentication() ).append( "]" ).toString();
+    return getClass().getName() + "[deploymentDescriptor=" + getDeploymentDescriptor() + ", description=" + getDescription() + ", name=" + getName() + ", type=" + getType() + ", authorization=" + getAuthentication() + "]";
   }
 }

@@ -25,7 +25,7 @@ public abstract class AbstractResourceProviderDescriptor implements
    * Get value of an attribute corresponding to a resource
    */
   public String getAttributeValueForResource (String resourceNode,
-      String resourceName, String elemName) {
+      String resourceName, String attrName) {
     String textValue = null;
 
     // get the node describing the named resource
@@ -37,10 +37,10 @@ public abstract class AbstractResourceProviderDescriptor implements
         // if it is available, read the requested attribute
 	NamedNodeMap nodeAttributes = drdNode.getAttributes();
 	if (nodeAttributes != null) {
-	  Node drdElementset =
-	    nodeAttributes.getNamedItem(elemName);
-	  if (drdElementset != null) {
-	    textValue = drdElementset.getNodeValue();
+	  Node attribute =
+	    nodeAttributes.getNamedItem(attrName);
+	  if (attribute != null) {
+	    textValue = attribute.getNodeValue();
 	  }
 	}
     }

@@ -16,7 +16,7 @@ public interface Authenticator
      */
 
 
-    public Subject authenticateUser(CallbackHandler acec) throws LoginException;
+    public Subject authenticateUser(CallbackHandler callbackHandler) throws LoginException;
 
    
 

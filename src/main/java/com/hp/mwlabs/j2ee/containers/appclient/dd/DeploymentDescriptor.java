@@ -344,7 +344,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
                 String text = getElementText(child);
                 if(text == null || text.length() <= 0)
                     throw new LocalizedIllegalArgumentException(CLASS, 3, tagName);
-                if(resRef.getAuthentication() == null)
+                if(resRef.getAuthorization() == null)
                     resRef.setAuthorization(text);
                 else
                     throw new LocalizedIllegalArgumentException(CLASS, 4, tagName);
@@ -370,11 +370,11 @@ public class DeploymentDescriptor extends AbstractDescriptor
         String type = resRef.getType();
         if(type == null)
             throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_RES_TYPE);
-        String authentication = resRef.getAuthentication();
-        if(authentication == null)
+        String authorization = resRef.getAuthorization();
+        if(authorization == null)
             throw new LocalizedIllegalArgumentException(CLASS, 5, TAGNAME_RES_AUTH);
-        if(!resRef.isValidAuthorization(authentication))
-            throw new LocalizedIllegalArgumentException(CLASS, 35, resRef.getAuthentication(), TAGNAME_RES_AUTH);
+        if(!resRef.isValidAuthorization(authorization))
+            throw new LocalizedIllegalArgumentException(CLASS, 35, resRef.getAuthorization(), TAGNAME_RES_AUTH);
         String sharingScope = resRef.getSharingScope();
         if(sharingScope != null)
         {
@@ -630,7 +630,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
         if(resourceRef != null)
         {
             r = new Reference(resourceRef.getType(), ResourceProvider.REFERENCE_RESOLVER, null);
-            add(r, "resource.authorization", resourceRef.getAuthentication());
+            add(r, "resource.authorization", resourceRef.getAuthorization());
             add(r, ResourceProviderDescriptor.RESOURCE_NAME, resourceRef.getName());
             add(r, "j2ee.component.name", getDisplayName());
         }

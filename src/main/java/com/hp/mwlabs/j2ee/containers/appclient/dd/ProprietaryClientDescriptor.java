@@ -39,12 +39,12 @@ public class ProprietaryClientDescriptor {
         if(securityNode != null)
         {
             m_authenticationRequired = SchemaTypeUtil.booleanValue(securityNode.getAttribute("authentication-required"), m_authenticationRequired, m_logger, "authRequired", "authentication-required");
-            String xRealmName = securityNode.getAttribute("realm-name");
-            if(xRealmName == null || xRealmName.equals(""))
+            String realmName = securityNode.getAttribute("realm-name");
+            if(realmName == null || realmName.equals(""))
                 m_logger.warn("realmName", m_realmName);
             else
             {
-                m_realmName = xRealmName;
+                m_realmName = realmName;
                 System.out.println("realm-name = " + m_realmName);
             }
         } else

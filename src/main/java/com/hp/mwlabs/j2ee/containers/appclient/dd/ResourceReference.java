@@ -87,13 +87,13 @@ public class ResourceReference
     m_authorization = authorization;
   }
 
-  public String getAuthentication()
+  public String getAuthorization()
   {
     return m_authorization;
   }
 
   public String toString()
   {
-    return getClass().getName() + "[deploymentDescriptor=" + getDeploymentDescriptor() + ", description=" + getDescription() + ", name=" + getName() + ", type=" + getType() + ", authorization=" + getAuthentication() + "]";
+    return getClass().getName() + "[deploymentDescriptor=" + getDeploymentDescriptor() + ", description=" + getDescription() + ", name=" + getName() + ", type=" + getType() + ", authorization=" + getAuthorization() + "]";
   }
 }

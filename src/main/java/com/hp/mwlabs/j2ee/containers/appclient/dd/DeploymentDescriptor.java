@@ -31,7 +31,7 @@ public class DeploymentDescriptor extends AbstractDescriptor
     implements URLContextAdapter
 {
 
-    public static final String CLASS = com.hp.mwlabs.j2ee.containers.appclient.dd.DeploymentDescriptor.class.getName();
+    public static final String CLASS = DeploymentDescriptor.class.getName();
     public static final String DESCRIPTOR_TYPE = "application-client.xml";
     public static final double APPLICATION_CLIENT_VERSION = 1.3D;
     private static final String TAGNAME_APPLICATION_CLIENT = "application-client";

@@ -28,7 +28,7 @@ public class DescriptorFactory {
     private static Document getDocument(URL url) throws FileNotFoundException, IOException {
         Document md = null;
         try {
-	        DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+	        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 	        // keep external entities and DTDs from being fetched
 	        try {
 	        	factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
